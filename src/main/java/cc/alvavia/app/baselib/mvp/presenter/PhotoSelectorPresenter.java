@@ -1,0 +1,53 @@
+package cc.alvavia.app.baselib.mvp.presenter;
+
+import android.util.Log;
+
+import cc.alvavia.app.baselib.model.entity.FileUploadResponseEntity;
+import cc.alvavia.app.baselib.model.net.BaseEmptyCallback;
+import cc.alvavia.app.baselib.model.net.BaseResponseEntity;
+import cc.alvavia.app.baselib.model.servers.FileUploadService;
+import cc.alvavia.app.baselib.mvp.base.BasePresenter;
+import cc.alvavia.app.baselib.mvp.view.PhotoSelectorView;
+
+import java.io.File;
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class PhotoSelectorPresenter extends BasePresenter<PhotoSelectorView> {
+
+    public void uploadPicture(String url, String megId, String fileType, String businessCode) {
+        Log.e("saveBitmappath",url);
+        HashMap<String, RequestBody> params = new HashMap<>(10);
+        params.put("businessCode", RequestBody.create(null,businessCode));
+        File file = new File(url);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+        String applyCode=businessCode;
+        String module="checkstep";
+        String url1="/checkstep/";
+        addSubscription(apiClient.getService(FileUploadService.class).uploadPicture1(body,applyCode,module,url1),
+                new BaseEmptyCallback<BaseResponseEntity<FileUploadResponseEntity>>(){
+            @Override
+            public void onSuccess(BaseResponseEntity<FileUploadResponseEntity> fileUploadResponseEntityBaseResponseEntity) {
+                if(fileUploadResponseEntityBaseResponseEntity.getObj() == null){
+                    mvpView.uploadPictureError("上传失败");
+                    return;
+                }
+                mvpView.uploadPictureSuccess(fileUploadResponseEntityBaseResponseEntity.getObj().getMessage());
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                mvpView.uploadPictureError(msg);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+}

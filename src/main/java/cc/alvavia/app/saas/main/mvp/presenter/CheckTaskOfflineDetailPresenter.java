@@ -1,0 +1,7 @@
+package cc.alvavia.app.saas.main.mvp.presenter;
+
+import cc.alvavia.app.baselib.mvp.base.BasePresenter;
+import cc.alvavia.app.saas.main.mvp.view.CheckTaskOfflineDetailView;
+
+public class CheckTaskOfflineDetailPresenter extends BasePresenter<CheckTaskOfflineDetailView> {
+}
