@@ -1,5 +1,6 @@
 package cc.alvavia.app.baselib.model.net;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -208,7 +209,7 @@ public class ApiCenter {
 
         String url = null;
         if (type == 0 || type == 1) {
-            url = "http://203.0.113.10:18099/electronic/";
+            url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic/";
         }
 
         Retrofit retrofit = new Retrofit.Builder()

@@ -1,5 +1,6 @@
 package cc.alvavia.app.baselib.ui.activity;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -350,7 +351,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
             info.setType("video");
         }
         if (messageBean != null) {
-            info.setUrl("http://203.0.113.10:18099/electronic/files/" + messageBean.getRelativePath() + "?fileId=" + messageBean.getId());
+            info.setUrl("http://" + AppConfig.host("203.0.113.10:18099") + "/electronic/files/" + messageBean.getRelativePath() + "?fileId=" + messageBean.getId());
             info.setId(messageBean.getId());
             info.setFileName(messageBean.getFileName());
             info.setFileBean(messageBean);

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.mvp.presenter;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.util.Log;
 
 import cc.alvavia.app.baselib.model.net.BaseEmptyCallback;
@@ -102,7 +103,7 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
         multipartBodyBuilder.addFormDataPart("fileOfflinePath", filePath);
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://203.0.113.10:18099/electronic//saas/sys/systemFile/uploadAboutOffLine?mobileFlag=1&ticketId=" +
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/sys/systemFile/uploadAboutOffLine?mobileFlag=1&ticketId=" +
                 MyApp.getInstance().getToken();
 
         Request request = new Request.Builder()
@@ -146,7 +147,7 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
         multipartBodyBuilder.addFormDataPart("id", serviceFileId);
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://203.0.113.10:18099/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" +
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" +
                 MyApp.getInstance().getToken();
 
         Request request = new Request.Builder()

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.mvp.presenter;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.util.Log;
 
 import cc.alvavia.app.baselib.model.net.BaseEmptyCallback;
@@ -72,7 +73,7 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
         multipartBodyBuilder.addFormDataPart("dicPath", "");
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://203.0.113.10:18099/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" +
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" +
                 MyApp.getInstance().getToken();
 
         Request request = new Request.Builder()
@@ -111,7 +112,7 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
         multipartBodyBuilder.addFormDataPart("id", fileId);
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://203.0.113.10:18099/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" +
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" +
                 MyApp.getInstance().getToken();
 
         Request request = new Request.Builder()

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.mvp.presenter;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.util.Log;
 
 import cc.alvavia.app.baselib.model.net.BaseEmptyCallback;
@@ -92,7 +93,7 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
         requestBody.addFormDataPart("dicPath", "");
 
         MultipartBody body = requestBody.build();
-        String url = "http://203.0.113.10:18099/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
         Request request = new Request.Builder()
                 .url(url)//地址
                 .post(body)//添加请求体
@@ -134,7 +135,7 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
                 .setType(MultipartBody.FORM);
         requestBody.addFormDataPart("id", fileId);
         MultipartBody body = requestBody.build();
-        String url = "http://203.0.113.10:18099/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
         Request request = new Request.Builder()
                 .url(url)//地址
                 .post(body)//添加请求体

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.mvp.presenter;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.util.Log;
 
 import cc.alvavia.app.baselib.model.net.BaseEmptyCallback;
@@ -81,7 +82,7 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
         builder.addFormDataPart("businessCode", code);
         builder.addFormDataPart("dicPath", "");
         MultipartBody multipartBody = builder.build();
-        String url = "http://203.0.113.10:18099/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
         Request request = new Request.Builder().url(url).post(multipartBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -121,7 +122,7 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
         requestBody.addFormDataPart("businessCode", code);
         requestBody.addFormDataPart("dicPath", "");
         MultipartBody body = requestBody.build();
-        String url = "http://203.0.113.10:18099/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
         Request request = new Request.Builder()
                 .url(url)//地址
                 .post(body)//添加请求体
@@ -166,7 +167,7 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
                 .setType(MultipartBody.FORM);
         requestBody.addFormDataPart("id", fileId);
         MultipartBody body = requestBody.build();
-        String url = "http://203.0.113.10:18099/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.ui.activity;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -141,7 +142,7 @@ public class WebViewActivity extends BaseActivity {
 
         // 默认启动页
         if (StringUtils.isEmpty(url))
-            url = "http://203.0.113.1:18099/saas-electronic-xjxw-h5/#/pages/base/launch/launch";
+            url = "http://" + AppConfig.host("203.0.113.1:18099") + "/saas-electronic-xjxw-h5/#/pages/base/launch/launch";
 
         if (!StringUtils.isEmpty(url)) {
 
@@ -155,12 +156,12 @@ public class WebViewActivity extends BaseActivity {
             } else {
                 if (!"issue".contains(SP_ISSUE)) {
                     String sp_host = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_DELBUG_WEBVIEW_URL");
-                    url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", StringUtils.isEmpty(sp_host) ? "http://203.0.113.1:18099/electronic/" : sp_host, url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                    url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", StringUtils.isEmpty(sp_host) ? "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/" : sp_host, url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
                 } else {
                     if (url.contains("?"))
-                        url = String.format("%s%s&ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://203.0.113.1:18099/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                        url = String.format("%s%s&ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
                     else
-                        url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://203.0.113.1:18099/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                        url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
                 }
             }
         }

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.ui.fragment;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -368,7 +369,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             // Result: base +
             // "upload/systemFile/download?fileId=<fileId>&ticketId=<token>&mobileFlag=1&ext=.pdf".
             // The extension is always pdf and the current login token goes in the query.
-            String url = String.format("%supload/systemFile/download?fileId=%s&ticketId=%s&mobileFlag=1&ext=.%s", "http://203.0.113.10:18099/electronic/", fileId, BaseApp.getInstance().getToken(), "pdf");
+            String url = String.format("%supload/systemFile/download?fileId=%s&ticketId=%s&mobileFlag=1&ext=.%s", "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic/", fileId, BaseApp.getInstance().getToken(), "pdf");
             Intent intent = new Intent(getActivity(), PdfAndPicViewActivity.class);
             intent.putExtra("pdfUrl", url);
             startActivity(intent);

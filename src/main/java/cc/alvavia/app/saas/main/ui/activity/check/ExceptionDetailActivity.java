@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -553,7 +554,7 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
                 rightImgIv.setVisibility(View.INVISIBLE);
 
                 // Each image URL is the file server prefix followed by the file's relativePath.
-                String url1 = "http://203.0.113.10:18099/electronic//files/" + fileBeans.get(0).getRelativePath();
+                String url1 = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//files/" + fileBeans.get(0).getRelativePath();
                 RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new RoundTransform(this, 4));
                 Glide.with(this).load(url1).apply(requestOptions).into(leftImgIv);
             }
@@ -567,8 +568,8 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
 
                 rightImgLyt.setVisibility(View.INVISIBLE);
                 rightImgIv.setVisibility(View.INVISIBLE);
-                String url1 = "http://203.0.113.10:18099/electronic//files/" + fileBeans.get(0).getRelativePath();
-                String url2 = "http://203.0.113.10:18099/electronic//files/" + fileBeans.get(1).getRelativePath();
+                String url1 = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//files/" + fileBeans.get(0).getRelativePath();
+                String url2 = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//files/" + fileBeans.get(1).getRelativePath();
                 RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new RoundTransform(this, 4));
                 Glide.with(this).load(url1).apply(requestOptions).into(leftImgIv);
                 Glide.with(this).load(url2).apply(requestOptions).into(centerImgIv);
@@ -583,9 +584,9 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
 
                 rightImgLyt.setVisibility(View.VISIBLE);
                 rightImgIv.setVisibility(View.VISIBLE);
-                String url1 = "http://203.0.113.10:18099/electronic//files/" + fileBeans.get(0).getRelativePath();
-                String url2 = "http://203.0.113.10:18099/electronic//files/" + fileBeans.get(1).getRelativePath();
-                String url3 = "http://203.0.113.10:18099/electronic//files/" + fileBeans.get(2).getRelativePath();
+                String url1 = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//files/" + fileBeans.get(0).getRelativePath();
+                String url2 = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//files/" + fileBeans.get(1).getRelativePath();
+                String url3 = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//files/" + fileBeans.get(2).getRelativePath();
                 RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new RoundTransform(this, 4));
                 Glide.with(this).load(url1).apply(requestOptions).into(leftImgIv);
                 Glide.with(this).load(url2).apply(requestOptions).into(centerImgIv);

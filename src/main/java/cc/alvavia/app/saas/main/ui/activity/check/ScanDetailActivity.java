@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -321,7 +322,7 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
 
                     // The viewer URL is a fixed server prefix plus the relative path from the
                     // upload response.
-                    String pdfUrl = "http://203.0.113.10:18099/files/" + response.getObj().getMessage().getRelativePath();
+                    String pdfUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/files/" + response.getObj().getMessage().getRelativePath();
 
                     LinearLayout photoLyt = photoLyts.get(clickPhotoIndex);
                     View photoView = initPhotoView(filePath, pdfUrl, clickPhotoIndex, response.getObj().getMessage().getId());

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -153,7 +154,7 @@ public class ScanResultActivity
                 }
                 fileExtension = fileExtension.toLowerCase();
                 // The file URL is a fixed base followed by the file's relative path.
-                String path = "http://203.0.113.10:18099/files/" + s.getRelativePath();
+                String path = "http://" + AppConfig.host("203.0.113.10:18099") + "/files/" + s.getRelativePath();
                 // Extensions not listed are skipped without notice. photoLyt is made visible only
                 // once at least one file matches; otherwise it keeps its layout default.
                 switch (fileExtension) {

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.InputType;
@@ -187,7 +188,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
                 if(photoLyt.getVisibility()== View.GONE){
                     photoLyt.setVisibility(View.VISIBLE);
                 }
-                photoLyt.addView(initPhotoView( "http://203.0.113.10:18099/files/"+fileListBean.getRelativePath()));
+                photoLyt.addView(initPhotoView( "http://" + AppConfig.host("203.0.113.10:18099") + "/files/"+fileListBean.getRelativePath()));
             }
             if(fileListBean.getFileExtension().toLowerCase().equals("mp4")
                     ||fileListBean.getFileExtension().toLowerCase().equals("3gp")
@@ -206,7 +207,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
                     public void onClick(View v) {
                         // The URL is built at tap time and handed to PlayVideoActivity as the
                         // "path" extra.
-                        String url = "http://203.0.113.10:18099/files/"+fileListBean.getRelativePath();
+                        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/files/"+fileListBean.getRelativePath();
                         Intent intent = new Intent(TaskDetailActivity.this,PlayVideoActivity.class);
                         intent.putExtra("path",url);
                         startActivity(intent);
@@ -221,7 +222,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
                     ||fileListBean.getFileExtension().toLowerCase().equals("ra")){
                 voiceLyt.setVisibility(View.VISIBLE);
                 delVoiceTv.setVisibility(View.GONE);
-                String dataSource="http://203.0.113.10:18099/files/"+fileListBean.getRelativePath();
+                String dataSource="http://" + AppConfig.host("203.0.113.10:18099") + "/files/"+fileListBean.getRelativePath();
                 // A new dialog is created and shown for every audio file while the rows are built.
                 // The field keeps only the last one.
                 playDialog = new PlayDialog(this,dataSource);
