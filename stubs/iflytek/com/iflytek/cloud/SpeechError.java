@@ -1,0 +1,19 @@
+// Stand-in for iFlytek MSC SpeechError.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    private final int code;
+
+    public SpeechError(int code) {
+        super("error " + code);
+        this.code = code;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorDescription() {
+        return getMessage();
+    }
+}
