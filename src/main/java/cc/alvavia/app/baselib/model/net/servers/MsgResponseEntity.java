@@ -1,0 +1,4 @@
+package cc.alvavia.app.baselib.model.net.servers;
+
+public class MsgResponseEntity<T> {
+}
