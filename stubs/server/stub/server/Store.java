@@ -136,7 +136,7 @@ public class Store {
                 {"site05", "JC-005", "厂区围墙", "1", "每年"}};
         List<Map<String, Object>> s = new ArrayList<>();
         for (String[] x : sites) s.add(m("id", x[0], "siteCode", x[1], "siteName", x[2], "siteTimes", x[3], "siteCycle", x[4]));
-        task("t01", s.get(0), new int[]{0, 1}, "noPatrol", now.minusHours(2), now.plusHours(6));
+        task("t01", s.get(0), new int[]{0, 1, 3}, "noPatrol", now.minusHours(2), now.plusHours(6));
         task("t02", s.get(1), new int[]{0, 2}, "noPatrol", now.minusDays(1), now.plusDays(6));
         task("t03", s.get(2), new int[]{1, 3}, "noPatrol", now.plusDays(1), now.plusDays(2));
         task("t04", s.get(3), new int[]{0}, "noPatrol", now.minusDays(3), now.minusDays(1));

@@ -31,6 +31,8 @@ public class StubServer {
     public final Store store = new Store();
     /** Number of coming offline uploads whose connection is dropped mid-reply (the app sees a failed upload). */
     public volatile int failOfflineUploads;
+    /** Number of coming offline uploads answered with a failure reply. */
+    public volatile int refuseOfflineUploads;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -267,6 +269,10 @@ public class StubServer {
                 if (offline && failOfflineUploads > 0) {
                     failOfflineUploads--;
                     return new Resp(-1, JSON, "{\"obj\":".getBytes(StandardCharsets.UTF_8));
+                }
+                if (offline && refuseOfflineUploads > 0) {
+                    refuseOfflineUploads--;
+                    return json(fail("文件保存失败"));
                 }
                 String name = r.file.fileName.isEmpty() ? "file.dat" : r.file.fileName;
                 String catalog = r.p("catalogId").isEmpty() ? "file" : r.p("catalogId");

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 public class CheckPresenter extends BasePresenter<CheckView> {
     public void queryTaskOnline(int current, String billShortName, String checkLevel) {
         addSubscription(apiClient.getService(MainService.class).
-                        queryTaskOnline(MyApp.getInstance().getToken(), "1", "", checkLevel, String.valueOf(current), "1000"),
+                        queryTaskOnline(MyApp.getInstance().getToken(), "1", billShortName, checkLevel, String.valueOf(current), "1000"),
                 new BaseEmptyCallback<BaseResponseEntity>() {
                     @Override
                     public void onSuccess(BaseResponseEntity entity) {

@@ -130,6 +130,8 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
                         if (uploadResponse.getObj() != null && uploadResponse.getObj().isSuccess()) {
                             mvpView.onUploadFileResponse(
                                     uploadResponse.getObj().getMessage().getId(), filePath);
+                        } else {
+                            mvpView.onUploadFileResponse("", filePath);
                         }
                     }
                 } catch (IOException | IllegalStateException e) {

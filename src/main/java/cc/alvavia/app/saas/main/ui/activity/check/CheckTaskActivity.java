@@ -218,7 +218,7 @@ public class CheckTaskActivity extends BaseActivity<CheckPresenter> implements C
         // Keeps getIntent() pointing at the latest tag intent.
         setIntent(intent);
         NdefMessage[] ndefMessages = NfcUtils.getNdefMsg(intent);
-        if (ndefMessages != null && ndefMessages.length > 0 && MyStringUtils.isAppBroughtToBackground(this)) {
+        if (ndefMessages != null && ndefMessages.length > 0 && !MyStringUtils.isAppBroughtToBackground(this)) {
             // Only the first record of the first NDEF message is read; any other records are
             // ignored.
             NdefRecord[] ndefRecord = ndefMessages[0].getRecords();

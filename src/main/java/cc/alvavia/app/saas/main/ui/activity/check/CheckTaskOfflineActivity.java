@@ -2,7 +2,6 @@ package cc.alvavia.app.saas.main.ui.activity.check;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -184,7 +183,8 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
             loadingDialog.show();
             for (int i = 0; i < uploadFileBeans.size(); i++) {
                 if (!uploadFileBeans.get(i).isUploadStatus()) {
-                    mvpPresenter.uploadFile(uploadFileBeans.get(i).getFilePath(), uploadFileBeans.get(i).getParentId(), uploadFileBeans.get(i).isVideo());
+                    fileLocalPaths.remove(uploadFileBeans.get(i).getFilePath());
+                    mvpPresenter.uploadFile(uploadFileBeans.get(i).getFilePath(), uploadFileBeans.get(i).getStepSetId(), uploadFileBeans.get(i).isVideo());
                 }
             }
         } else {
@@ -300,7 +300,6 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
                 mvpPresenter.saveTask(new Gson().toJson(list));
             }
         } else {
-            Looper.prepare();
             for (int i = 0; i < uploadFileBeans.size(); i++) {
                 if (!uploadFileBeans.get(i).isUploadStatus()) {
                     // The index gets a leading zero below 9, so i=3 gives "03," and i=12 gives
@@ -311,11 +310,13 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
             }
             loadingDialog.dismiss();
             // Turns literal backslash-n sequences in the step content into real line breaks.
-            failTitle = failTitle.replace("\\n", "\n");
+            String content = failTitle.replace("\\n", "\n");
             // The dialog receives this activity as its listener, and its choices come back through
-            // onInternalClickListener.
-            exceptionAlertDialog = new ExceptionAlertDialog(this, failTitle, this);
-            exceptionAlertDialog.show();
+            // onInternalClickListener. Replies arrive on OkHttp's thread, so it is shown on the UI thread.
+            runOnUiThread(() -> {
+                exceptionAlertDialog = new ExceptionAlertDialog(this, content, this);
+                exceptionAlertDialog.show();
+            });
         }
     }
 

@@ -392,7 +392,7 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
                 //删除图片
                 photoLyt.removeViewAt(index);
                 //删除响应对象
-                photoUploadResponses.remove(index);
+                photoUploadResponses.removeIf(r -> r.getObj().getMessage().getId().equals(photoTagInfo.getFileId()));
 
                 //相机显示
                 ImageView imageView = takePhotoIvs.get(photoTagInfo.getPhotoLytIndex());
