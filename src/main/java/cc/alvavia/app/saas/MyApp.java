@@ -41,7 +41,7 @@ public class MyApp extends BaseApp {
     }
 
     private void initAgreePrivac() {
-        SPUtils.getInstance("SP_LOAD_NAME").getBoolean("SP_IS_AGREE_PRIVAC", false);
+        if (!SPUtils.getInstance("SP_LOAD_NAME").getBoolean("SP_IS_AGREE_PRIVAC", false)) return;
 
         LocationClient.setAgreePrivacy(true);
 

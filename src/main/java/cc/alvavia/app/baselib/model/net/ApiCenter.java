@@ -97,15 +97,21 @@ public class ApiCenter {
             if (!StringUtils.isEmpty(temp.getObj()))
                 ResponseEntity.setObj(GsonUtils.fromJson(temp.getObj(), Object.class));
             String responseStr = GsonUtils.toJson(ResponseEntity);
-            response.newBuilder()
+            return response.newBuilder()
                     .body(ResponseBody.create(mediaType, responseStr))
                     .build();
-
-            return response;
         } else {
             return chain.proceed(request);
         }
 
+    };
+
+    // a request to a host the code names goes to the address the setting gives for it
+    private static final Interceptor hostInterceptor = chain -> {
+        HttpUrl url = chain.request().url();
+        if (!url.host().startsWith("203.0.113.")) return chain.proceed(chain.request());
+        HttpUrl to = HttpUrl.get("http://" + AppConfig.host(url.host() + ":" + url.port()));
+        return chain.proceed(chain.request().newBuilder().url(url.newBuilder().host(to.host()).port(to.port()).build()).build());
     };
 
     private ApiCenter() {
@@ -154,7 +160,7 @@ public class ApiCenter {
 
     private <S> S createService(Class<S> clz, boolean isDownload, @Nullable DownloadListener listener) {
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(hostInterceptor);
 
         if (!isDownload) {
             builder.addInterceptor(defaultParameterInterceptor);

@@ -98,9 +98,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         if (!NetworkUtils.isConnected()) {
             showNetNotConnectedDialog();
         } else {
-            mvpPresenter.checkUpdate();
-            SPUtils.getInstance("SP_LOAD_NAME").getBoolean("SP_IS_AGREE_PRIVAC", false);
-            mvpPresenter.checkUpdate();
+            if (SPUtils.getInstance("SP_LOAD_NAME").getBoolean("SP_IS_AGREE_PRIVAC", false)) {
+                mvpPresenter.checkUpdate();
+            } else {
+                popwindow = new PrivacyPopwindow(this);
+                popwindow.setPopWinClickListener(this::handlePrivacyResult);
+                popwindow.show();
+            }
         }
 
 
