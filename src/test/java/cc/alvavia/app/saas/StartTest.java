@@ -107,7 +107,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void consentIsAskedOnceThenTheUpdateCheckRuns() throws Exception {
+    public void consentComesFirstThenTheUpdateCheckRuns() throws Exception {
         splash(false);
         idle();
         assertEquals(app.getString(R.string.privacy_title), popupTitle());
