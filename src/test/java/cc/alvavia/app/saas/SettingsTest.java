@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.baselib.mvp.presenter.LoginPresenter;
 import cc.alvavia.app.baselib.mvp.view.LoginView;
@@ -40,9 +42,11 @@ import com.blankj.utilcode.util.SPUtils;
 import com.speedata.libuhf.UHFManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +56,14 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppCompatActivity host;
+
+    /** ButterKnife's click debouncer is global: a test that ended right after a click leaves it shut. */
+    @Before
+    public void openDebouncer() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     /** The settings tab in a plain host activity, as MainActivity shows it. */
     static AppCompatActivity host(Fragment fragment) {
