@@ -49,7 +49,6 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> implements PhotoSelectorView {
 
-    private final long REQUEST_ID = System.currentTimeMillis();
     private static final int REQUESTCODE_PHOTOGRAPH = 1;
     private static final int REQUESTCODE_OPENALBUM = 2;
     private static final int REQUESTCODE_OPENALBUM_IN_APP = 3;//APP内打开相机拍照
@@ -327,12 +326,13 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
     }
 
     /**
-     * @describe 上传失败：重新上传当前图片
+     * @describe 上传失败：跳过当前图片，上传下一张
      */
     @Override
     public void uploadPictureError(String errorMessage) {
         hideLoadingDialog();
-        if (uplpadPicCount <= selectPicList.size()) {
+        if (++uplpadPicCount < selectPicList.size()) {
+            photographImageName = selectPicList.get(uplpadPicCount);
             mvpPresenter.uploadPicture(selectPicList.get(uplpadPicCount), prodID, appKey, businessCode);
         } else {
             hideLoadingDialog();
@@ -355,7 +355,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
             info.setId(messageBean.getId());
             info.setFileName(messageBean.getFileName());
             info.setFileBean(messageBean);
-        } else {
+        } else if (isNeedUpload || StringUtils.isEmpty(photographImageName)) {
             eventInfo.setSuccess(false);
         }
         eventInfo.setObj(info);

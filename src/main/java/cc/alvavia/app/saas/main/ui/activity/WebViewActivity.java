@@ -354,7 +354,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectPhotoBack(BaseEvent<PhotoSelectEdInfo> event) {
-        if (event.getRequestId() == REQUEST_ID && event.isSuccess()) {
+        if (event.getRequestId() != REQUEST_ID) return;
+        if (event.isSuccess()) {
             String filePath = event.getObj().getPath();
             File file = new File(filePath);
             Uri uri = Uri.fromFile(file);
