@@ -191,7 +191,7 @@ public class VoiceInputActivity extends BaseActivity {
 
     protected void stopLisening() {
         openXunfei = false;
-        speech.startListen(null);
+        speech.stopListening();
         tvClear.setVisibility(View.VISIBLE);
         tvSure.setVisibility(View.VISIBLE);
         tvMsg.setVisibility(View.VISIBLE);
