@@ -20,6 +20,8 @@ public class ExceptionPresenter extends BasePresenter<ExceptionView> {
         Map<String, String> map = new HashMap<>(10);
         map.put("userId", MyApp.getInstance().getUser_2().getUserId());
         map.put("busiStatus", status);
+        map.put("startTime", cargoId + " 00:00:00");
+        map.put("endTime", cargoId + " 23:59:00");
         map.put("current", String.valueOf(page));
         map.put("size", "10");
         addSubscription(apiClient.getService(MainService.class).
