@@ -1,0 +1,232 @@
+package cc.alvavia.app.saas.main.ui.activity.check;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.alvavia.app.saas.AppTestBase;
+import cc.alvavia.app.saas.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ExceptionTest extends AppTestBase {
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mPQqzWCIwbiOABnIw3RMyXXWAAAAABJRU5ErkJggg==");
+
+    private ExceptionActivity openList() {
+        loginAs("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ExceptionActivity.class);
+        ExceptionActivity a = Robolectric.buildActivity(ExceptionActivity.class, i).setup().get();
+        waitFor(() -> !rows(a).isEmpty());
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The list rows (items, not the empty placeholder) once the list is laid out. */
+    private static List<View> rows(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 5000);
+        List<View> r = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) if (rv.getChildAt(i).findViewById(R.id.taskPositionTv) != null) r.add(rv.getChildAt(i));
+        return r;
+    }
+
+    private static View row(Activity a, String site) {
+        for (View v : rows(a)) if (site.contentEquals(((TextView) v.findViewById(R.id.taskPositionTv)).getText())) return v;
+        return null;
+    }
+
+    private static String status(View row) {
+        return ((TextView) row.findViewById(R.id.statusTv)).getText().toString();
+    }
+
+    private int count(String day, String status) {
+        int n = 0;
+        synchronized (server.store) {
+            for (Map<String, Object> e : server.store.exceptions)
+                if ("u1001".equals(e.get("userId")) && ((String) e.get("createTime")).startsWith(day)
+                        && (status == null || status.equals(e.get("busiStatus")))) n++;
+        }
+        return n;
+    }
+
+    private static Activity follow(Activity from, Class<? extends Activity> to) {
+        Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    /** FileProvider caches its roots statically, while each test gets a fresh external storage dir. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Plays the system camera: saves a picture as the file behind the Uri the screen handed over, then returns OK. */
+    private void shoot(Activity d) throws Exception {
+        d.findViewById(R.id.addPhotoLyt).performClick();
+        ShadowActivity.IntentForResult cam = shadowOf(d).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
+        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("cc.alvavia.app.saas.fileprovider2", out.getAuthority());
+        Files.write(new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment()).toPath(), PNG);
+        shadowOf(d).receiveResult(cam.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void j30_listFiltersByDayAndStatusWithCounts() {
+        ExceptionActivity a = openList();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        waitFor(() -> text(a, R.id.AllNumTv).equals(String.valueOf(count(today, null))));
+        assertEquals(String.valueOf(count(today, "2")), text(a, R.id.completeNumTv));
+        assertEquals(String.valueOf(count(today, "1")), text(a, R.id.checkNumTv));
+        assertEquals(String.valueOf(count(today, "3")), text(a, R.id.exceptionNumTv));
+        assertEquals(Math.min(10, count(today, null)), rows(a).size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rejectLyt).getVisibility());
+        assertEquals("您有1条申请被驳回，", text(a, R.id.rejectNumTv));
+
+        a.findViewById(R.id.checkLyt).performClick();
+        waitFor(() -> rows(a).size() == count(today, "1") && row(a, "厂区围墙") != null);
+        for (View v : rows(a)) assertEquals("待处理", status(v));
+
+        Calendar y = Calendar.getInstance();
+        y.add(Calendar.DAY_OF_MONTH, -1);
+        a.findViewById(R.id.riliIv).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) a.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
+        assertNotNull(picker);
+        a.onDateSet(picker, y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
+        a.findViewById(R.id.AllLyt).performClick();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(y.getTime());
+        waitFor(() -> row(a, "污水处理站") != null && text(a, R.id.AllNumTv).equals(String.valueOf(count(day, null))));
+        assertEquals(count(day, null), rows(a).size());
+        assertEquals("已完成", status(row(a, "污水处理站")));
+    }
+
+    private List<Map<String, Object>> files(String businessCode) {
+        synchronized (server.store) {
+            return server.store.filesOf(businessCode);
+        }
+    }
+
+    private String busiStatus(String id) {
+        synchronized (server.store) {
+            return (String) server.store.byId(server.store.exceptions, id).get("busiStatus");
+        }
+    }
+
+    @Test
+    public void j31_handleWithPhotosMovesToReview() throws Exception {
+        ExceptionActivity a = openList();
+        row(a, "厂区围墙").performClick();
+        Activity d = follow(a, ExceptionDetailActivity.class);
+        assertEquals("ex02", d.getIntent().getStringExtra("exceptionId"));
+        waitFor(() -> text(d, R.id.exceptionPointTv).equals("厂区围墙"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.todoLyt).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.doDetailLyt).getVisibility());
+
+        ViewGroup photos = d.findViewById(R.id.contentLyt);
+        shoot(d);
+        waitFor(() -> photos.getChildCount() == 1);
+        idle();
+        shoot(d);
+        waitFor(() -> photos.getChildCount() == 2);
+        assertEquals(2, files("ex02").size());
+        photos.getChildAt(0).findViewById(R.id.delLyt).performClick();
+        waitFor(() -> photos.getChildCount() == 1);
+        assertEquals(1, files("ex02").size());
+
+        ((TextView) d.findViewById(R.id.optionEt)).setText("已更换标识牌");
+        d.findViewById(R.id.submitTv).performClick();
+        waitFor(d::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        assertEquals("2", busiStatus("ex02"));
+
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> row(a, "厂区围墙") != null && "待审核".equals(status(row(a, "厂区围墙"))));
+    }
+
+    @Test
+    public void j32_rejectedListReHandles() throws Exception {
+        ExceptionActivity a = openList();
+        waitFor(() -> a.findViewById(R.id.rejectLyt).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.rejectLyt).performClick();
+        Activity r = follow(a, ExceptionRejectActivity.class);
+        waitFor(() -> row(r, "应急物资库") != null);
+        assertEquals(1, rows(r).size());
+
+        row(r, "应急物资库").performClick();
+        Activity d = follow(r, ExceptionDetailActivity.class);
+        assertTrue(d.getIntent().getBooleanExtra("isReject", false));
+        ViewGroup steps = d.findViewById(R.id.stepLyt);
+        waitFor(() -> steps.getChildCount() == 1);
+        View step = steps.getChildAt(0);
+        assertEquals("已驳回", ((TextView) step.findViewById(R.id.exceptionApproveStatusTv)).getText().toString());
+        assertEquals("整改照片不清晰，请重新上传", ((TextView) step.findViewById(R.id.rejectReasonTv)).getText().toString());
+        assertEquals(View.VISIBLE, step.findViewById(R.id.attachLyt).getVisibility());
+
+        // Leaving without submitting deletes this visit's upload.
+        shoot(d);
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.contentLyt)).getChildCount() == 1);
+        assertEquals(1, files("ex05").size());
+        d.findViewById(R.id.backIv).performClick();
+        waitFor(() -> d.isFinishing() && files("ex05").isEmpty());
+        assertEquals("1", busiStatus("ex05"));
+
+        shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, shadowOf(d).getResultCode(), null);
+        waitFor(() -> row(r, "应急物资库") != null);
+
+        row(r, "应急物资库").performClick();
+        Activity d2 = follow(r, ExceptionDetailActivity.class);
+        waitFor(() -> ((ViewGroup) d2.findViewById(R.id.stepLyt)).getChildCount() == 1);
+        ((TextView) d2.findViewById(R.id.optionEt)).setText("已补拍清晰照片");
+        d2.findViewById(R.id.submitTv).performClick();
+        waitFor(d2::isFinishing);
+        assertEquals("2", busiStatus("ex05"));
+        shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        r.findViewById(R.id.backIv).performClick();
+        assertTrue(r.isFinishing());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(r).getResultCode(), null);
+        waitFor(() -> a.findViewById(R.id.rejectLyt).getVisibility() == View.GONE);
+    }
+}
