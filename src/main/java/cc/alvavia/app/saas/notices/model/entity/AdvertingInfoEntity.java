@@ -1,0 +1,9 @@
+package cc.alvavia.app.saas.notices.model.entity;
+
+public class AdvertingInfoEntity {
+    private String filePath;
+
+    public String getFilePath() {
+        return filePath;
+    }
+}

@@ -1,0 +1,4 @@
+package cc.alvavia.app.saas.notices.model.entity;
+
+public class TodoTotalResponse {
+}

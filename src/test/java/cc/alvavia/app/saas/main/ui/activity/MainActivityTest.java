@@ -1,0 +1,229 @@
+package cc.alvavia.app.saas.main.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.alvavia.app.baselib.model.entity.ScannerResultEvent;
+import cc.alvavia.app.baselib.ui.activity.PdfAndPicViewActivity;
+import cc.alvavia.app.baselib.utils.MyFileUtils;
+import cc.alvavia.app.saas.AppTestBase;
+import cc.alvavia.app.saas.R;
+import cc.alvavia.app.saas.main.ui.fragment.HomeFragment;
+import cc.alvavia.app.saas.main.ui.fragment.SettingFragment;
+import cc.alvavia.app.saas.main.ui.fragment.ToDoFragment;
+import cc.alvavia.app.saas.module.shared.ui.activity.LawsActivity;
+import cc.alvavia.app.saas.module.shared.ui.activity.WasteClassActivity;
+import cc.alvavia.app.saas.notices.ui.activity.WebWithFilesActivity;
+
+import com.alvavia.hardware.utils.HwDateUtils;
+import com.google.android.material.tabs.TabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Home tab jobs (J10-J17, J19, J20, J58) from MainActivity, as the app opens it after login. */
+public class MainActivityTest extends AppTestBase {
+    private MainActivity main;
+    private View home;
+
+    private void openHome() {
+        loginAs("13800000001", "123456");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = fragment(HomeFragment.class).getView();
+        waitFor(() -> items(R.id.rc) == 3 && items(R.id.rcLaws) == 2 && "12".equals(text(R.id.tvTodoCount)));
+    }
+
+    private <F extends Fragment> F fragment(Class<F> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private int items(int id) {
+        return ((RecyclerView) home.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private void clickItem(int id, int position) {
+        idle();
+        ((RecyclerView) home.findViewById(id)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private boolean shown(Class<? extends Fragment> cls) {
+        Fragment f = fragment(cls);
+        return f != null && f.isAdded() && !f.isHidden();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private <A extends Activity> A launch(Class<A> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void j10_tabsSwitchAndRebuild() {
+        openHome();
+        TabLayout tabs = main.findViewById(R.id.tlMain);
+        tabs.getTabAt(2).select();
+        idle();
+        assertTrue(shown(SettingFragment.class));
+        assertTrue(fragment(HomeFragment.class).isHidden());
+        HomeFragment old = fragment(HomeFragment.class);
+        main.initViewAndEvent();
+        idle();
+        assertNull(fragment(SettingFragment.class));
+        assertNotSame(old, fragment(HomeFragment.class));
+        assertTrue(shown(HomeFragment.class));
+    }
+
+    @Test
+    public void j11_dashboardShowsEnterpriseDateAndWeather() {
+        openHome();
+        assertEquals("绿源环保科技有限公司", text(R.id.tvEntName));
+        assertTrue(text(R.id.tvWeak).endsWith(HwDateUtils.todayMmDdChina()));
+        waitFor(() -> "上海市 多云 22℃".equals(text(R.id.tvWeather)));
+    }
+
+    @Test
+    public void j12_productsAreRefusedByTheLicenceCheck() {
+        openHome();
+        clickItem(R.id.rc, 0);
+        assertEquals("产品已过期，请重新开通！", toast());
+        clickItem(R.id.rc, 1);
+        assertEquals("产品未开通，请在WEB端发起试用申请！", toast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void j13_noticeOpensWithItsFilesAndIsMarkedRead() {
+        openHome();
+        ViewFlipper vf = home.findViewById(R.id.vf);
+        assertEquals(2, vf.getChildCount());
+        vf.getChildAt(1).performClick();
+        assertEquals("<p>节假日期间请按排班表值班。</p>", nextStarted().getStringExtra("INTENT_WEB_CONTENT"));
+        vf.getChildAt(0).performClick();
+        waitFor(() -> server.store.noticeReads.getOrDefault("n01", Set.of()).contains("u1001"));
+        WebWithFilesActivity notice = launch(WebWithFilesActivity.class, nextStarted());
+        LinearLayout files = notice.findViewById(R.id.attachLyt);
+        assertEquals(1, files.getChildCount());
+        files.getChildAt(0).performClick();
+        String fileId = ((List<?>) server.store.notices.get(0).get("fileIds")).get(0).toString();
+        assertTrue(nextStarted().getStringExtra("pdfUrl").contains("fileId=" + fileId));
+    }
+
+    @Test
+    public void j14_bannerShowsTheServersAds() {
+        openHome();
+        assertEquals(server.store.banners.size(), ((ViewGroup) home.findViewById(R.id.bannerInformation)).getChildCount());
+    }
+
+    @Test
+    public void j15_lawsOpenTheirFileAndMoreListsAll() {
+        openHome();
+        clickItem(R.id.rcLaws, 0);
+        assertTrue(nextStarted().getStringExtra("pdfUrl").contains("fileId=" + lawFileId(0)));
+        home.findViewById(R.id.tvLawsMore).performClick();
+        LawsActivity laws = launch(LawsActivity.class, nextStarted());
+        RecyclerView list = laws.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == server.store.laws.size() + 1);
+    }
+
+    @Test
+    public void j16_wasteClassOpens() {
+        openHome();
+        home.findViewById(R.id.clClass).performClick();
+        WasteClassActivity page = launch(WasteClassActivity.class, nextStarted());
+        assertEquals(page.getString(R.string.waste_class_content), ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void j17_todoCountOpensTheTodoTab() {
+        openHome();
+        home.findViewById(R.id.clTodoCount).performClick();
+        idle();
+        assertTrue(shown(ToDoFragment.class));
+        assertTrue(fragment(HomeFragment.class).isHidden());
+    }
+
+    @Test
+    public void j19_scannedLoginCodeOpensQrCodeLogin() {
+        openHome();
+        long requestId = fragment(HomeFragment.class).REQUEST_ID;
+        EventBus.getDefault().post(new ScannerResultEvent(requestId, true,
+                "http://" + server.host() + "/enterpriseService/downloadGuide/saasApp.html?qrCode=QR-LOGIN-0001"));
+        idle();
+        Intent intent = nextStarted();
+        assertEquals(QrCodeLoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("QR-LOGIN-0001", intent.getStringExtra("INTENT_QR_LOGIN_CODE"));
+    }
+
+    @Test
+    public void j20_qrLoginConfirmsAKnownCodeAndRefusesAnExpiredOne() {
+        loginAs("13800000001", "123456");
+        QrCodeLoginActivity ok = Robolectric.buildActivity(QrCodeLoginActivity.class,
+                new Intent().putExtra("INTENT_QR_LOGIN_CODE", "QR-LOGIN-0001")).setup().get();
+        assertEquals("138*****001", ((TextView) ok.findViewById(R.id.tvAccount)).getText().toString());
+        ok.findViewById(R.id.btnSure).performClick();
+        waitFor(ok::isFinishing);
+        assertEquals("used", server.store.scanCodes.get("QR-LOGIN-0001"));
+        QrCodeLoginActivity expired = Robolectric.buildActivity(QrCodeLoginActivity.class,
+                new Intent().putExtra("INTENT_QR_LOGIN_CODE", "QR-LOGIN-EXPIRED")).setup().get();
+        waitFor(() -> expired.findViewById(R.id.btnSure).getVisibility() == View.GONE);
+        assertEquals("二维码已失效！", ((TextView) expired.findViewById(R.id.tvMsg)).getText().toString());
+    }
+
+    @Test
+    public void j58_viewerDownloadsTheLawsPdf() throws Exception {
+        openHome();
+        clickItem(R.id.rcLaws, 0);
+        PdfAndPicViewActivity viewer = launch(PdfAndPicViewActivity.class, nextStarted());
+        File dir = new File(MyFileUtils.getAppFolder(viewer) + "fileView");
+        waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0
+                && viewer.findViewById(R.id.txtProgress).getVisibility() == View.GONE);
+        assertTrue(dir.listFiles()[0].getName().endsWith(".pdf"));
+        assertArrayEquals(server.store.fileBytes.get(lawFileId(0)), Files.readAllBytes(dir.listFiles()[0].toPath()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private String lawFileId(int i) {
+        return ((List<Map<String, Object>>) server.store.laws.get(i).get("attachMain")).get(0).get("fileId").toString();
+    }
+}
