@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import cc.alvavia.app.baselib.model.entity.event.PrivacyEvent;
 import cc.alvavia.app.baselib.mvp.presenter.LoginPresenter;
 import cc.alvavia.app.baselib.mvp.view.LoginView;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -44,6 +49,10 @@ public abstract class AppTestBase {
         Field spUtils = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         spUtils.setAccessible(true);
         ((Map<?, ?>) spUtils.get(null)).clear();
+        // ButterKnife re-enables clicks through a main-looper post that an earlier test's looper reset may drop
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // FileProvider caches its roots, while each test gets a fresh external storage dir
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After

@@ -26,7 +26,6 @@ import cc.alvavia.app.baselib.ui.activity.VoiceInputActivity;
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvavia.hardware.print.entity.ComPackage;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 public class WebViewActivityTest extends AppTestBase {
     private Application app;
@@ -183,8 +181,6 @@ public class WebViewActivityTest extends AppTestBase {
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        // ButterKnife re-enables clicks through a main-looper post that an earlier test's looper reset may have dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         voice.findViewById(cc.alvavia.app.baselib.R.id.tvSure).performClick();
         assertEquals("onVoice(\"门已上锁\")", web(a).getLastEvaluatedJavascript());
     }

@@ -15,14 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +31,6 @@ import java.util.Map;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -92,14 +89,6 @@ public class ExceptionTest extends AppTestBase {
         Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(to.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(to, next).setup().get();
-    }
-
-    /** FileProvider caches its roots statically, while each test gets a fresh external storage dir. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Plays the system camera: saves a picture as the file behind the Uri the screen handed over, then returns OK. */
