@@ -17,10 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.baselib.mvp.presenter.LoginPresenter;
@@ -31,6 +28,7 @@ import cc.alvavia.app.baselib.ui.activity.UpdatePwdActivity;
 import cc.alvavia.app.baselib.ui.activity.VersionActivity;
 import cc.alvavia.app.baselib.widget.HorizontalSelectItem;
 import cc.alvavia.app.saas.main.ui.activity.LoginByCardActivity;
+import cc.alvavia.app.saas.main.ui.activity.MainActivity;
 import cc.alvavia.app.saas.main.ui.fragment.SettingFragment;
 
 import com.alvavia.hardware.setting.DeviceSettingActivity;
@@ -42,38 +40,31 @@ import com.blankj.utilcode.util.SPUtils;
 import com.speedata.libuhf.UHFManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppCompatActivity host;
+    private MainActivity host;
+    private View root;
 
-    /** ButterKnife's click debouncer is global: a test that ended right after a click leaves it shut. */
-    @Before
-    public void openDebouncer() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** The settings tab in a plain host activity, as MainActivity shows it. */
-    static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
+    /** The view of the given tab (2 to-do, 3 settings) of the app's main screen. */
+    static View tab(MainActivity main, int page, Class<? extends Fragment> cls) {
+        main.setPage(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(cls);
     }
 
     private HorizontalSelectItem item(int id) {
-        return host.findViewById(id);
+        return root.findViewById(id);
     }
 
     /** A tap as a user makes it: a second apart, letting the click debouncers settle. */
@@ -84,7 +75,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private void tap(int id) {
-        tap(host.findViewById(id));
+        tap(root.findViewById(id));
     }
 
     private Activity open(int id, Class<? extends Activity> screen) {
@@ -122,14 +113,15 @@ public class SettingsTest extends AppTestBase {
 
     private void settings(String user, String pwd) {
         loginAs(user, pwd);
-        host = host(SettingFragment.getInstance());
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        root = tab(host, 3, SettingFragment.class);
     }
 
     @Test
     public void settingsTabShowsAccountCacheAndNewVersionBadge() {
         settings("13800000001", "123456");
-        assertEquals("张三", ((TextView) host.findViewById(R.id.tvUserName)).getText().toString());
-        assertEquals("绿源环保科技有限公司", ((TextView) host.findViewById(R.id.tvEntName)).getText().toString());
+        assertEquals("张三", ((TextView) root.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("绿源环保科技有限公司", ((TextView) root.findViewById(R.id.tvEntName)).getText().toString());
         assertTrue(item(R.id.hsClear).getValue().matches("\\d+\\.\\d\\dMB"));
         ImageView badge = (ImageView) item(R.id.hsVersion).getChildAt(2);
         waitFor(() -> badge.getDrawable() != null);

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.alvavia.app.saas.main.model.entity.ToDoEntity;
+import cc.alvavia.app.saas.main.ui.activity.MainActivity;
 import cc.alvavia.app.saas.main.ui.activity.ToDoDetailActivity;
 import cc.alvavia.app.saas.main.ui.activity.WebViewActivity;
 import cc.alvavia.app.saas.main.ui.adapter.ToDoAdapter;
@@ -26,7 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ToDoTest extends AppTestBase {
-    private AppCompatActivity host;
+    private MainActivity host;
+    private View root;
     private RecyclerView rc;
 
     private List<ToDoEntity> rows() {
@@ -47,8 +48,9 @@ public class ToDoTest extends AppTestBase {
 
     private void openTab() {
         loginAs("13800000001", "123456");
-        host = SettingsTest.host(ToDoFragment.getInstance());
-        rc = host.findViewById(R.id.rc);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        root = SettingsTest.tab(host, 2, ToDoFragment.class);
+        rc = root.findViewById(R.id.rc);
         waitFor(() -> rows().size() == 10);
     }
 
@@ -67,7 +69,7 @@ public class ToDoTest extends AppTestBase {
         assertTrue(web.getStringExtra("INTENT_WEB_URL").endsWith("?id=ex02&busiCode=check_abnormal"));
         assertEquals(ToDoDetailActivity.class.getName(), tapRow("巡检任务待办12").getComponent().getClassName());
 
-        ((TabLayout) host.findViewById(R.id.tbState)).getTabAt(1).select();
+        ((TabLayout) root.findViewById(R.id.tbState)).getTabAt(1).select();
         waitFor(() -> rows().size() == 3);
         for (ToDoEntity e : rows()) assertEquals("1", e.getFinishFlag());
     }
