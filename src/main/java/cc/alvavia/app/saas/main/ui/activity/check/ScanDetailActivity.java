@@ -392,7 +392,12 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
                 //删除图片
                 photoLyt.removeViewAt(index);
                 //删除响应对象
-                photoUploadResponses.removeIf(r -> r.getObj().getMessage().getId().equals(photoTagInfo.getFileId()));
+                for (FileUploadResponse r : photoUploadResponses) {
+                    if (r.getObj().getMessage().getId().equals(photoTagInfo.getFileId())) {
+                        photoUploadResponses.remove(r);
+                        break;
+                    }
+                }
 
                 //相机显示
                 ImageView imageView = takePhotoIvs.get(photoTagInfo.getPhotoLytIndex());
