@@ -73,7 +73,7 @@ public class PdfAndPicViewActivity extends BaseActivity<FileDisplayPresenter> im
 
     @OnClick(R2.id.btnPrint)
     public void print(View v) {
-        if(!AntiShakeUtils.isInvalidClick(v))
+        if(AntiShakeUtils.isInvalidClick(v))
             return;
         if (!TextUtils.isEmpty(pdfPath)) {
             toPrintApp(pdfPath);
@@ -83,7 +83,7 @@ public class PdfAndPicViewActivity extends BaseActivity<FileDisplayPresenter> im
 
     @OnClick(R.id.btnShare)
     public void share(View v) {
-        if(!AntiShakeUtils.isInvalidClick(v))
+        if(AntiShakeUtils.isInvalidClick(v))
             return;
         if (!TextUtils.isEmpty(pdfPath))
             toShare(pdfPath);
