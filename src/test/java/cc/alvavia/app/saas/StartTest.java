@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -166,21 +165,11 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void privacyLinkOpensThePolicyPage() {
-        assumeTrue("WebViewActivity compiles", exists("cc.alvavia.app.saas.main.ui.activity.WebViewActivity"));
         Activity activity = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
         activity.findViewById(R.id.tvPrivacy).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppConfig.PRIVACY_URL, intent.getStringExtra("INTENT_WEB_URL"));
         assertTrue(AppConfig.PRIVACY_URL.contains(server.host()));
-    }
-
-    private static boolean exists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     @Test
