@@ -51,6 +51,7 @@ public class StartApp extends AppTestBase {
         System.out.println("-- card login with badge 0012345678");
         login.findViewById(cc.alvavia.app.saas.R.id.btnCardLogin).performClick();
         Intent read = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(app).clearNextStartedActivities();
         UHFManager.clearTags();
         UHFManager.putTag("0012345678");
         Activity reader = open(read);
