@@ -29,8 +29,6 @@ public class StubServer {
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
     static final String JSON = "application/json;charset=UTF-8";
     public final Store store = new Store();
-    /** Number of coming offline uploads whose connection is dropped mid-reply (the app sees a failed upload). */
-    public volatile int failOfflineUploads;
     /** Number of coming offline uploads answered with a failure reply. */
     public volatile int refuseOfflineUploads;
     private final HttpServer http;
@@ -119,13 +117,8 @@ public class StubServer {
                 res = json(500, fail("系统运行异常：" + e));
             }
             ex.getResponseHeaders().set("Content-Type", res.type);
-            if (res.status < 0) {
-                ex.sendResponseHeaders(200, res.body.length + 64);
-                ex.getResponseBody().write(res.body);
-            } else {
-                ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
-                if (res.body.length > 0) ex.getResponseBody().write(res.body);
-            }
+            ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+            if (res.body.length > 0) ex.getResponseBody().write(res.body);
         } catch (IOException ignored) {
         } finally {
             try { ex.close(); } catch (RuntimeException ignored) { }
@@ -266,10 +259,6 @@ public class StubServer {
             case "/sys/systemFile/uploadAboutOffLine": {
                 if (r.file == null) return json(fail("请选择上传的文件"));
                 boolean offline = p.endsWith("OffLine");
-                if (offline && failOfflineUploads > 0) {
-                    failOfflineUploads--;
-                    return new Resp(-1, JSON, "{\"obj\":".getBytes(StandardCharsets.UTF_8));
-                }
                 if (offline && refuseOfflineUploads > 0) {
                     refuseOfflineUploads--;
                     return json(fail("文件保存失败"));
@@ -366,11 +355,11 @@ public class StubServer {
             }
             case "androidCheckSingular001":
             case "androidCheckSingularTotal001": {
-                String from = s(j, "startTime"), to = s(j, "endTime"), date = s(j, "date");
+                String from = s(j, "startTime"), to = s(j, "endTime");
                 List<Map<String, Object>> l = new ArrayList<>();
                 for (Map<String, Object> e : store.exceptions) {
                     String ct = (String) e.get("createTime");
-                    if (uid.equals(e.get("userId")) && ct.startsWith(date) && (from.isEmpty() || ct.compareTo(from) >= 0) && (to.isEmpty() || ct.compareTo(to) <= 0)
+                    if (uid.equals(e.get("userId")) && (from.isEmpty() || ct.compareTo(from) >= 0) && (to.isEmpty() || ct.compareTo(to) <= 0)
                             && (s(j, "busiStatus").isEmpty() || s(j, "busiStatus").equals(e.get("busiStatus")))) l.add(e);
                 }
                 if (r.p("resCode").equals("androidCheckSingular001")) {

@@ -1,7 +1,7 @@
 package cc.alvavia.app.baselib.utils;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import com.blankj.utilcode.util.ConvertUtils;
 
 import java.nio.charset.StandardCharsets;

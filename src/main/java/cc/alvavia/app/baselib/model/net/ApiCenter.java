@@ -1,11 +1,11 @@
 package cc.alvavia.app.baselib.model.net;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.baselib.annotation.UrlType;
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.utils.AESECBEncryptUtils;
 import cc.alvavia.app.baselib.utils.HttpsUtil;
 

@@ -1,6 +1,5 @@
 package cc.alvavia.app.baselib.ui.activity;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import cc.alvavia.app.baselib.R;
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.model.entity.BaseEvent;
 import cc.alvavia.app.baselib.model.entity.FileUploadResponseEntity;
 import cc.alvavia.app.baselib.model.entity.PhotoSelectEdInfo;

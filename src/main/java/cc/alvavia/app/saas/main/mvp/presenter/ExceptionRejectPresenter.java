@@ -1,8 +1,8 @@
 package cc.alvavia.app.saas.main.mvp.presenter;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import android.util.Log;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.model.net.BaseEmptyCallback;
 import cc.alvavia.app.baselib.model.net.BaseResponseEntity;
 import cc.alvavia.app.baselib.mvp.base.BasePresenter;

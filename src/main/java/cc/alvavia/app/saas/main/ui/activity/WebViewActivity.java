@@ -1,6 +1,5 @@
 package cc.alvavia.app.saas.main.ui.activity;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -37,6 +36,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import cc.alvavia.app.baselib.BaseApp;
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.model.entity.BaseEvent;
 import cc.alvavia.app.baselib.model.entity.PhotoSelectEdInfo;
 import cc.alvavia.app.baselib.model.entity.UserInfoEntity;

@@ -1,6 +1,5 @@
 package cc.alvavia.app.saas.main.ui.fragment;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cc.alvavia.app.baselib.BaseApp;
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.model.entity.ScannerResultEvent;
 import cc.alvavia.app.baselib.model.entity.UserInfoEntity;
 import cc.alvavia.app.baselib.mvp.base.BaseFragment;

@@ -258,7 +258,7 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
     }
 
     @Override
-    public void onUploadFileResponse(String fileId, String filePath) {
+    public synchronized void onUploadFileResponse(String fileId, String filePath) {
         fileLocalPaths.add(filePath);
         UploadFileBean fileBeanFlag = new UploadFileBean();
         UploadFileBean fileBeanParamOne = new UploadFileBean();

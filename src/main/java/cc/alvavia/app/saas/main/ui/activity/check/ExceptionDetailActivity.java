@@ -1,6 +1,5 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -29,6 +28,7 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.mvp.base.BaseActivity;
 import cc.alvavia.app.saas.R;
 import cc.alvavia.app.saas.main.model.entity.response.ExceptionDetailResponse;

@@ -1,6 +1,5 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -49,6 +48,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.mvp.base.BaseActivity;
 import cc.alvavia.app.baselib.ui.activity.PdfAndPicViewActivity;
 import cc.alvavia.app.baselib.utils.DateUtil;

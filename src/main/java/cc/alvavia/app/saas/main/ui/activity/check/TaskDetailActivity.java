@@ -1,6 +1,5 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
-import cc.alvavia.app.baselib.constant.AppConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.InputType;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.mvp.base.BaseActivity;
 import cc.alvavia.app.saas.R;
 import cc.alvavia.app.saas.main.model.entity.response.TaskDetailResponse;
