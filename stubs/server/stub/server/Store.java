@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend data: in-memory records (users, check tasks, exceptions, to-dos, notices, laws, files) seeded at start. */
+/* Stand-in for the app's backend data: in-memory records (users, check tasks, exceptions, to-dos, notices, laws, files, products, menus, release) seeded at start. */
 package stub.server;
 
 import java.nio.charset.StandardCharsets;
@@ -15,7 +15,9 @@ public class Store {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mPQqzWCIwbiOABnIw3RMyXXWAAAAABJRU5ErkJggg==");
     public final List<Map<String, Object>> users = new ArrayList<>(), tasks = new ArrayList<>(), exceptions = new ArrayList<>(),
-            todos = new ArrayList<>(), notices = new ArrayList<>(), laws = new ArrayList<>(), banners = new ArrayList<>();
+            todos = new ArrayList<>(), notices = new ArrayList<>(), laws = new ArrayList<>(), banners = new ArrayList<>(),
+            products = new ArrayList<>(), menus = new ArrayList<>();
+    public final Map<String, Object> release;
     public final Map<String, Map<String, Object>> files = new LinkedHashMap<>();
     public final Map<String, byte[]> fileBytes = new HashMap<>();
     public final Map<String, Map<String, Object>> tokens = new HashMap<>();
@@ -124,8 +126,10 @@ public class Store {
         return e;
     }
 
+    static Map<String, Object> menu(String name, String code, String path) { return m("menuName", name, "menuCode", code, "path", path); }
+
     @SuppressWarnings("unchecked")
-    Store() {
+    Store(String base) {
         LocalDateTime now = LocalDateTime.now().withNano(0), day = LocalDate.now().atStartOfDay();
         users.add(m("userId", "u1001", "loginName", "13800000001", "password", md5("123456"), "userName", "张三",
                 "orgId", "org01", "orgName", "绿源环保科技有限公司", "rootOrgId", "org01", "userType", "2", "icCard", ""));
@@ -180,9 +184,22 @@ public class Store {
         String[] lawTitles = {"中华人民共和国固体废物污染环境防治法", "危险废物贮存污染控制标准", "危险废物转移管理办法"};
         for (int i = 0; i < lawTitles.length; i++) {
             Map<String, Object> f = addFile("law0" + (i + 1), "laws", "law0" + (i + 1) + ".pdf", pdf("Law " + (i + 1)), null);
-            laws.add(m("id", "law0" + (i + 1), "title", lawTitles[i], "releaseTime", t(day.minusYears(i + 1)),
-                    "attachMain", List.of(m("fileId", f.get("id"), "fileName", f.get("fileName")))));
+            laws.add(m("id", "law0" + (i + 1), "title", lawTitles[i], "attachMain", List.of(m("fileId", f.get("id")))));
         }
+        String expired = t(now.minusDays(30)), icon = base + "/files/banner/banner1.png";
+        products.add(m("appName", "企业自检", "appCode", "CUS_PRODUCTS_QYZJ_APP", "menuName", "企业自检", "menuCode", "CUS_PRODUCTS_QYZJ_APP", "appIcon", icon,
+                "msgCount", 2, "openType", "1", "endDate", expired, "busiStatus", "1", "appUrl", "cc.alvavia.app.saas.main.ui.activity.check.SelfCheckHomeActivity"));
+        products.add(m("appName", "危废管理", "appCode", "CUS_PRODUCTS_WFGL_APP", "menuName", "危废管理", "menuCode", "CUS_PRODUCTS_WFGL_APP", "appIcon", icon,
+                "msgCount", 0, "openType", "", "endDate", "", "busiStatus", "1", "appUrl", base + "/electronic/h5/waste.html"));
+        products.add(m("appName", "环保台账", "appCode", "CUS_PRODUCTS_HBTZ_APP", "menuName", "环保台账", "menuCode", "CUS_PRODUCTS_HBTZ_APP", "appIcon", "",
+                "msgCount", 0, "openType", "", "endDate", expired, "busiStatus", "1", "appUrl", "{\"androidUrl\":\"" + base + "/electronic/h5/ledger.html\"}"));
+        String pk = "cc.alvavia.app.saas.main.ui.activity.check.";
+        menus.add(m("appCode", "CUS_PRODUCTS_QYZJ_APP", "appName", "企业自检", "children", List.of(menu("巡检任务", "QYZJ_TASK", pk + "CheckTaskActivity"),
+                menu("异常处理", "QYZJ_EXCEPTION", pk + "ExceptionActivity"), menu("离线巡检", "QYZJ_OFFLINE", pk + "CheckTaskOfflineActivity"),
+                menu("巡检记录", "QYZJ_RECORD", base + "/electronic/h5/records.html"))));
+        Map<String, Object> apk = addFile("release", "apk", "new.apk", "PK stub apk 1.0.2".getBytes(StandardCharsets.UTF_8), "apk/new.apk");
+        release = m("version", 102, "currentVersion", "1.0.2", "remark", "修复已知问题", "forcedUpdate", 0,
+                "address", base + "/files/" + apk.get("relativePath"), "description", "1. 优化巡检提交\n2. 修复已知问题");
         scanCodes.put("QR-LOGIN-0001", "valid");
         scanCodes.put("QR-LOGIN-EXPIRED", "expired");
     }

@@ -28,7 +28,7 @@ import static stub.server.Store.t;
 public class StubServer {
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
     static final String JSON = "application/json;charset=UTF-8";
-    public final Store store = new Store();
+    public final Store store;
     /** Number of coming offline uploads answered with a failure reply. */
     public volatile int refuseOfflineUploads;
     private final HttpServer http;
@@ -44,6 +44,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        store = new Store("http://" + host());
         http.setExecutor(pool);
         http.createContext("/", this::handle);
     }
@@ -148,7 +149,6 @@ public class StubServer {
             for (Map<String, Object> f : store.files.values()) if (f.get("relativePath").equals(p.substring(7))) return bytes(f);
             return json(404, fail("文件不存在"));
         }
-        if (p.startsWith("/apk/")) return new Resp(200, "application/vnd.android.package-archive", "PK stub apk 1.0.2".getBytes(StandardCharsets.UTF_8));
         if (p.endsWith(".html") || p.startsWith("/saas-electronic-xjxw-h5")) {
             return new Resp(200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + p + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
         }
@@ -164,8 +164,7 @@ public class StubServer {
             case "/region/weighbridge/api": {
                 Map<String, Object> b = G.fromJson(new String(r.body, StandardCharsets.UTF_8), Map.class);
                 if (b == null || !"sd_pw_appverion".equals(b.get("msgType"))) return json(m("msg", "未知的消息类型"));
-                return json(m("data", m("version", 102, "currentVersion", "1.0.2", "remark", "修复已知问题", "forcedUpdate", 0,
-                        "address", "http://" + host() + "/apk/new.apk", "description", "1. 优化巡检提交\n2. 修复已知问题")));
+                return json(m("data", store.release));
             }
         }
         for (String tk : r.params.getOrDefault("ticketId", List.of())) if (store.tokens.containsKey(tk)) r.user = store.tokens.get(tk);
@@ -187,17 +186,15 @@ public class StubServer {
                 if (state == null) return json(fail("二维码不存在"));
                 if (!state.equals("valid")) return json(fail("二维码已失效！"));
                 if (p.endsWith("loginForScan")) store.scanCodes.put(r.p("token"), "used");
-                return json(ok(m("userName", r.user.get("userName"), "loginName", r.user.get("loginName"))));
+                return json(ok(null));
             }
-            case "/auth/listAppForLoginUser": return json(products());
+            case "/auth/listAppForLoginUser": return json(list(store.products, store.products.size()));
             case "/auth/listAppMenuForLoginUser": {
                 Map<String, Object> b = G.fromJson(new String(r.body, StandardCharsets.UTF_8), Map.class);
                 List<Object> codes = b == null ? null : (List<Object>) b.get("appCodes");
-                if (codes == null || !codes.contains("CUS_PRODUCTS_QYZJ_APP")) return json(list(List.of(), 0));
-                String pk = "cc.alvavia.app.saas.main.ui.activity.check.";
-                List<Object> ch = List.of(menu("巡检任务", "QYZJ_TASK", pk + "CheckTaskActivity"), menu("异常处理", "QYZJ_EXCEPTION", pk + "ExceptionActivity"),
-                        menu("离线巡检", "QYZJ_OFFLINE", pk + "CheckTaskOfflineActivity"), menu("巡检记录", "QYZJ_RECORD", "http://" + host() + "/electronic/h5/records.html"));
-                return json(list(List.of(m("appCode", "CUS_PRODUCTS_QYZJ_APP", "appName", "企业自检", "children", ch)), 1));
+                List<Object> l = new ArrayList<>();
+                for (Map<String, Object> x : store.menus) if (codes != null && codes.contains(x.get("appCode"))) l.add(x);
+                return json(list(l, l.size()));
             }
             case "/enterprises/systemTodo/listSystemTodoForApp": {
                 List<Map<String, Object>> all = new ArrayList<>();
@@ -299,24 +296,8 @@ public class StubServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         store.tokens.put(token, u);
         Map<String, Object> o = m("token", token);
-        for (String k : List.of("orgName", "userName", "orgId", "userId", "rootOrgId", "userType", "loginName")) o.put(k, u.get(k));
+        for (String k : List.of("orgName", "userName", "orgId", "userId", "rootOrgId", "userType")) o.put(k, u.get(k));
         return ok(o);
-    }
-
-    private Map<String, Object> products() {
-        String expired = t(LocalDateTime.now().withNano(0).minusDays(30)), icon = "http://" + host() + "/files/banner/banner1.png";
-        List<Object> l = List.of(
-                m("appName", "企业自检", "appCode", "CUS_PRODUCTS_QYZJ_APP", "menuName", "企业自检", "menuCode", "CUS_PRODUCTS_QYZJ_APP", "appIcon", icon,
-                        "msgCount", 2, "openType", "1", "endDate", expired, "busiStatus", "1", "appUrl", "cc.alvavia.app.saas.main.ui.activity.check.SelfCheckHomeActivity"),
-                m("appName", "危废管理", "appCode", "CUS_PRODUCTS_WFGL_APP", "menuName", "危废管理", "menuCode", "CUS_PRODUCTS_WFGL_APP", "appIcon", icon,
-                        "msgCount", 0, "openType", "", "endDate", "", "busiStatus", "1", "appUrl", "http://" + host() + "/electronic/h5/waste.html"),
-                m("appName", "环保台账", "appCode", "CUS_PRODUCTS_HBTZ_APP", "menuName", "环保台账", "menuCode", "CUS_PRODUCTS_HBTZ_APP", "appIcon", "",
-                        "msgCount", 0, "openType", "", "endDate", expired, "busiStatus", "1", "appUrl", "{\"androidUrl\":\"http://" + host() + "/electronic/h5/ledger.html\"}"));
-        return list(l, l.size());
-    }
-
-    private static Map<String, Object> menu(String name, String code, String path) {
-        return m("menuName", name, "menuCode", code, "path", path, "appName", name, "appIcon", "");
     }
 
     private Map<String, Object> card(Req r, boolean bind) {
@@ -389,17 +370,12 @@ public class StubServer {
             }
             case "BASE02_005": {
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (Map<String, Object> n : store.notices) {
-                    if (!s(j, "busiStatus").isEmpty() && !s(j, "busiStatus").equals(n.get("busiStatus"))) continue;
-                    Map<String, Object> c = new LinkedHashMap<>(n);
-                    c.put("readFlag", store.noticeReads.getOrDefault(n.get("id"), Set.of()).contains(uid) ? "1" : "0");
-                    l.add(c);
-                }
+                for (Map<String, Object> n : store.notices) if (s(j, "busiStatus").isEmpty() || s(j, "busiStatus").equals(n.get("busiStatus"))) l.add(n);
                 return page(l, cur, size);
             }
             case "BASE02_014": {
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (Map<String, Object> f : store.banners) l.add(m("id", f.get("id"), "filePath", "http://" + host() + "/files/" + f.get("relativePath")));
+                for (Map<String, Object> f : store.banners) l.add(m("filePath", "http://" + host() + "/files/" + f.get("relativePath")));
                 return page(l, cur, size);
             }
             case "BASE06_003": {

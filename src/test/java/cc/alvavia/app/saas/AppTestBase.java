@@ -98,6 +98,12 @@ public abstract class AppTestBase {
     protected void loginAs(String loginName, String password) {
         SPUtils.getInstance("SP_LOAD_NAME").put("SP_IS_AGREE_PRIVAC", true);
         EventBus.getDefault().post(new PrivacyEvent(true));
+        String msg = loginMessage(loginName, password);
+        assertNull("login failed: " + msg, msg.isEmpty() ? null : msg);
+    }
+
+    /** Logs in through the app's LoginPresenter; "" on success, else the message of the failure. */
+    protected String loginMessage(String loginName, String password) {
         String[] result = new String[1];
         LoginPresenter presenter = new LoginPresenter();
         presenter.attachView((LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(), new Class[]{LoginView.class},
@@ -111,6 +117,6 @@ public abstract class AppTestBase {
                 }));
         presenter.doLogin(loginName, password, false);
         waitFor(() -> result[0] != null);
-        assertNull("login failed: " + result[0], result[0].isEmpty() ? null : result[0]);
+        return result[0];
     }
 }

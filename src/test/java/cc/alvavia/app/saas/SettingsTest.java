@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,8 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import cc.alvavia.app.baselib.BaseApp;
-import cc.alvavia.app.baselib.mvp.presenter.LoginPresenter;
-import cc.alvavia.app.baselib.mvp.view.LoginView;
 import cc.alvavia.app.baselib.ui.activity.AboutUsActivity;
 import cc.alvavia.app.baselib.ui.activity.DelBugActivity;
 import cc.alvavia.app.baselib.ui.activity.UpdatePwdActivity;
@@ -40,7 +39,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.speedata.libuhf.UHFManager;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -98,19 +96,6 @@ public class SettingsTest extends AppTestBase {
         idle();
     }
 
-    private String login(String user, String pwd) {
-        String[] result = new String[1];
-        LoginPresenter presenter = new LoginPresenter();
-        presenter.attachView((LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(), new Class[]{LoginView.class},
-                (p, m, a) -> {
-                    if (m.getName().startsWith("login")) result[0] = a == null ? "" : String.valueOf(a[0]);
-                    return null;
-                }));
-        presenter.doLogin(user, pwd, false);
-        waitFor(() -> result[0] != null);
-        return result[0];
-    }
-
     private void settings(String user, String pwd) {
         loginAs(user, pwd);
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -155,8 +140,8 @@ public class SettingsTest extends AppTestBase {
                 && "修改成功".equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString()));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
-        assertEquals("用户名或密码错误", login("13800000002", "654321"));
-        assertEquals("", login("13800000002", "abcdef"));
+        assertEquals("用户名或密码错误", loginMessage("13800000002", "654321"));
+        assertEquals("", loginMessage("13800000002", "abcdef"));
         server.store.user("loginName", "13800000002").put("password", EncryptUtils.encryptMD5ToString("654321"));
     }
 
@@ -223,7 +208,7 @@ public class SettingsTest extends AppTestBase {
         answer(DialogInterface.BUTTON_NEGATIVE);
         File apk = new File(app.getExternalCacheDir(), "new.apk");
         waitFor(() -> apk.length() > 0 && shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("PK stub apk 1.0.2", FileIOUtils.readFile2String(apk));
+        assertArrayEquals(server.store.fileBytes.get(server.store.filesOf("release").get(0).get("id")), FileIOUtils.readFile2BytesByStream(apk));
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 

@@ -1,5 +1,6 @@
 package cc.alvavia.app.saas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -191,7 +192,7 @@ public class StartTest extends AppTestBase {
         tap(popup(), R.id.btnConfirm);
         File apk = new File(app.getExternalCacheDir(), "new.apk");
         waitFor(() -> apk.length() > 0 && shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("PK stub apk 1.0.2", FileIOUtils.readFile2String(apk));
+        assertArrayEquals(server.store.fileBytes.get(server.store.filesOf("release").get(0).get("id")), FileIOUtils.readFile2BytesByStream(apk));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
     }

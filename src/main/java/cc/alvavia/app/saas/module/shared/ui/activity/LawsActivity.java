@@ -77,7 +77,7 @@ public class LawsActivity extends BaseActivity<LawsPresenter> {
         if (page == 1) {
             setLoadingIndicator(3);
         } else {
-            lawsAdapter.loadMoreEnd();
+            lawsAdapter.loadMoreComplete();
         }
     }
 
