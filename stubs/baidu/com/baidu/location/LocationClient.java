@@ -1,4 +1,4 @@
-// Stand-in for Baidu location LocationClient: start() reports the fix set by setFix (no fix: 4.9E-324) to the listeners.
+// Stand-in for Baidu location LocationClient: needs privacy agreed first; start() posts the place set by setFix to the listeners unless stop() comes first.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class LocationClient {
 
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) throws Exception {
@@ -41,11 +40,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {
@@ -62,9 +56,5 @@ public class LocationClient {
 
     public void stop() {
         started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

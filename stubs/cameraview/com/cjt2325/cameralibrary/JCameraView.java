@@ -24,9 +24,8 @@ public class JCameraView extends FrameLayout {
     private final TextView tip;
     private JCameraListener cameraListener;
     private ErrorListener errorListener;
-    private ClickListener leftClickListener, rightClickListener;
     private String saveVideoPath;
-    private int features = BUTTON_STATE_BOTH, mediaQuality;
+    private int features = BUTTON_STATE_BOTH;
     private final Runnable shot = this::shoot;
 
     public JCameraView(Context context) {
@@ -92,11 +91,9 @@ public class JCameraView extends FrameLayout {
     }
 
     public void setLeftClickListener(ClickListener listener) {
-        leftClickListener = listener;
     }
 
     public void setRightClickListener(ClickListener listener) {
-        rightClickListener = listener;
     }
 
     public void setSaveVideoPath(String path) {
@@ -108,7 +105,6 @@ public class JCameraView extends FrameLayout {
     }
 
     public void setMediaQuality(int quality) {
-        mediaQuality = quality;
     }
 
     public void setTip(String text) {

@@ -12,8 +12,4 @@ public class SpeechError extends Exception {
     public int getErrorCode() {
         return code;
     }
-
-    public String getErrorDescription() {
-        return getMessage();
-    }
 }

@@ -11,16 +11,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.HashMap;
-import java.util.Map;
 
 public class SpeechRecognizer {
     private static final Deque<String> SPEECH = new ArrayDeque<>();
-    private static SpeechRecognizer recognizer;
-    private final Map<String, String> params = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean listening;
-    private int turn;
 
     /** Text the user will say in a coming listening turn (one per turn). */
     public static void nextSpeech(String text) {
@@ -28,43 +22,21 @@ public class SpeechRecognizer {
     }
 
     /** Null until SpeechUtility.createUtility has run, as with the SDK. */
-    public static synchronized SpeechRecognizer createRecognizer(Context context, InitListener listener) {
-        if (SpeechUtility.getUtility() == null) {
-            return null;
-        }
-        recognizer = new SpeechRecognizer();
-        if (listener != null) {
-            recognizer.handler.post(() -> listener.onInit(ErrorCode.SUCCESS));
-        }
-        return recognizer;
-    }
-
-    public static SpeechRecognizer getRecognizer() {
-        return recognizer;
+    public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
+        return SpeechUtility.getUtility() == null ? null : new SpeechRecognizer();
     }
 
     public boolean setParameter(String key, String value) {
-        params.put(key, value);
         return true;
     }
 
-    public String getParameter(String key) {
-        return params.get(key);
-    }
-
     public int startListening(RecognizerListener listener) {
-        listening = true;
-        int current = ++turn;
         String text = SPEECH.poll();
         if (text != null) {
             handler.post(() -> {
-                if (current != turn) {
-                    return;
-                }
                 listener.onBeginOfSpeech();
                 listener.onVolumeChanged(Math.min(30, text.length()), new byte[0]);
                 listener.onEndOfSpeech();
-                listening = false;
                 listener.onResult(new RecognizerResult(toJson(text)), true);
             });
         }
@@ -82,21 +54,5 @@ public class SpeechRecognizer {
     }
 
     public void stopListening() {
-        listening = false;
-    }
-
-    public void cancel() {
-        listening = false;
-        turn++;
-    }
-
-    public boolean isListening() {
-        return listening;
-    }
-
-    public boolean destroy() {
-        cancel();
-        recognizer = null;
-        return true;
     }
 }

@@ -1,26 +1,17 @@
-// Stand-in for iFlytek MSC SpeechUtility: remembers the init parameters (the appid).
+// Stand-in for iFlytek MSC SpeechUtility: marks the SDK as set up.
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
     private static SpeechUtility utility;
-    private final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
 
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
+        utility = new SpeechUtility();
         return utility;
     }
 
     public static SpeechUtility getUtility() {
         return utility;
-    }
-
-    public String getParams() {
-        return params;
     }
 }

@@ -16,7 +16,6 @@ public class PrinterInstance {
     private boolean connected;
     private List<String> page = new ArrayList<>();
     private final List<List<String>> printed = new ArrayList<>();
-    private final List<byte[]> sent = new ArrayList<>();
 
     private PrinterInstance(BluetoothDevice device) {
         this.device = device;
@@ -82,7 +81,6 @@ public class PrinterInstance {
         if (!connected) {
             return -1;
         }
-        sent.add(data);
         page.add("raw " + new String(data, Charset.forName("GBK")).trim());
         return data.length;
     }
@@ -97,10 +95,5 @@ public class PrinterInstance {
     /** Each printed page: what was drawn on it, in order, ending with "print xN". */
     public List<List<String>> getPrintedPages() {
         return printed;
-    }
-
-    /** Every block of bytes sent to the printer. */
-    public List<byte[]> getSentBytes() {
-        return sent;
     }
 }

@@ -43,7 +43,7 @@ public class UHFManager {
     public static class Reader implements IUHFService {
         final List<String> tags = new ArrayList<>();
         public boolean open, inventory;
-        public int invMode = -1, antennaPower = -1;
+        public int antennaPower = -1;
         private OnSpdInventoryListener listener;
 
         @Override
@@ -60,7 +60,6 @@ public class UHFManager {
 
         @Override
         public int setInvMode(int invMode, int addr, int length) {
-            this.invMode = invMode;
             return open ? 0 : -1;
         }
 

@@ -61,16 +61,11 @@ public class StartApp extends AppTestBase {
         open(shadowOf(app).getNextStartedActivity());
     }
 
-    private Activity open(Intent intent) {
+    private Activity open(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
-        try {
-            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-            System.out.println("Screen " + name + ": " + texts(activity.getWindow().getDecorView()));
-            return activity;
-        } catch (ClassNotFoundException e) {
-            System.out.println("Screen " + name + " (started; not in this build)");
-            return null;
-        }
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        System.out.println("Screen " + name + ": " + texts(activity.getWindow().getDecorView()));
+        return activity;
     }
 
     private void tapPopup(int id) {

@@ -61,7 +61,7 @@ public class ToDoTest extends AppTestBase {
         waitFor(() -> rows().size() == 12);
         rc.scrollToPosition(12);
         idle();
-        assertEquals("没有更多数据", ((TextView) rc.findViewHolderForAdapterPosition(12).itemView).getText().toString());
+        assertEquals("已全部加载", ((TextView) rc.findViewHolderForAdapterPosition(12).itemView).getText().toString());
         for (ToDoEntity e : rows()) assertEquals("0", e.getFinishFlag());
 
         Intent web = tapRow("异常处理待办1");

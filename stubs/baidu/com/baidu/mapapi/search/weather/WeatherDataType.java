@@ -1,4 +1,4 @@
 // Stand-in for Baidu weather search WeatherDataType.
 package com.baidu.mapapi.search.weather;
 
-public enum WeatherDataType { WEATHER_DATA_TYPE_REAL_TIME, WEATHER_DATA_TYPE_ALL }
+public enum WeatherDataType { WEATHER_DATA_TYPE_ALL }

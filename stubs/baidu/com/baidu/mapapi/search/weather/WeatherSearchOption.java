@@ -2,11 +2,9 @@
 package com.baidu.mapapi.search.weather;
 
 public class WeatherSearchOption {
-    WeatherDataType dataType;
     String districtID;
 
     public WeatherSearchOption weatherDataType(WeatherDataType type) {
-        dataType = type;
         return this;
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    private static final int EMPTY_VIEW = 0x555, LOADING_VIEW = 0x222;
+    private static final int EMPTY_VIEW = 1, LOADING_VIEW = 2;
     private static final int LOAD_IDLE = 0, LOAD_RUNNING = 1, LOAD_END = 2;
 
     protected Context mContext;
@@ -36,10 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     public void setNewData(List<T> data) {
@@ -147,7 +143,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 layout.addView(emptyView);
             }
         } else if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "没有更多数据" : "正在加载...");
+            ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "已全部加载" : "加载中");
             if (loadStatus == LOAD_IDLE) {
                 loadStatus = LOAD_RUNNING;
                 recyclerView.post(loadMoreListener::onLoadMoreRequested);

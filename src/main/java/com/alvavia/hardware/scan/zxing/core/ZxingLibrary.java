@@ -9,14 +9,12 @@ import android.util.DisplayMetrics;
 public class ZxingLibrary {
     public static int screenWidth;
     public static int screenHeight;
-    public static float density;
 
     public static void initDisplayOpinion(Context context) {
         if (context == null) {
             return;
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        density = dm.density;
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }

@@ -1,4 +1,0 @@
-package cc.alvavia.app.baselib.model.net.servers;
-
-public class MsgResponseEntity<T> {
-}
