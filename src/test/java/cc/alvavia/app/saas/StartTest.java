@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import cc.alvavia.app.baselib.ui.activity.SplashActivity;
 import cc.alvavia.app.saas.main.mvp.presenter.SettingPresenter;
 import cc.alvavia.app.saas.main.mvp.view.SettingView;
 import cc.alvavia.app.saas.main.ui.activity.LoginByCardActivity;
+import cc.alvavia.app.saas.main.ui.activity.WebViewActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvavia.hardware.ui.UhfReadActivity;
@@ -141,10 +144,16 @@ public class StartTest extends AppTestBase {
         waitFor(() -> "用户名或密码错误".equals(lastToast()));
         assertEquals("", BaseApp.getInstance().getToken());
 
-        login("13800000001", "123456");
+        Activity first = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
+        ((CheckBox) first.findViewById(R.id.rememberPasswordCb)).setChecked(true);
+        ((EditText) first.findViewById(R.id.et_userName)).setText("13800000001");
+        ((EditText) first.findViewById(R.id.et_pwd)).setText("123456");
+        first.findViewById(R.id.btn_login).performClick();
         waitFor(() -> MAIN.equals(nextStarted()));
         assertEquals(BaseApp.getInstance().getToken(), SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.TOKEN"));
         assertEquals("张三", BaseApp.getInstance().getUser_2().getUserName());
+        Activity again = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
+        assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
     }
 
     @Test
@@ -169,8 +178,10 @@ public class StartTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
         activity.findViewById(R.id.tvPrivacy).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppConfig.PRIVACY_URL, intent.getStringExtra("INTENT_WEB_URL"));
         assertTrue(AppConfig.PRIVACY_URL.contains(server.host()));
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView page = web.findViewById(cc.alvavia.app.saas.R.id._webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AppConfig.PRIVACY_URL));
     }
 
     @Test
