@@ -1,5 +1,11 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
+import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.click;
+import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.next;
+import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.open;
+import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.picture;
+import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.rows;
+import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,48 +34,41 @@ import java.util.Map;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ExceptionTest extends AppTestBase {
-    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mPQqzWCIwbiOABnIw3RMyXXWAAAAABJRU5ErkJggg==");
+    @Before
+    public void login() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        loginAs("13800000001", "123456");
+    }
 
     private ExceptionActivity openList() {
-        loginAs("13800000001", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ExceptionActivity.class);
-        ExceptionActivity a = Robolectric.buildActivity(ExceptionActivity.class, i).setup().get();
-        waitFor(() -> !rows(a).isEmpty());
+        return loaded(open(ExceptionActivity.class, new Intent()));
+    }
+
+    private ExceptionActivity loaded(ExceptionActivity a) {
+        waitFor(() -> !items(a).isEmpty());
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The list rows (items, not the empty placeholder) once the list is laid out. */
-    private static List<View> rows(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
+    /** The list's items, not the empty placeholder. */
+    private static List<View> items(Activity a) {
+        ViewGroup rv = rows(a);
         List<View> r = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) if (rv.getChildAt(i).findViewById(R.id.taskPositionTv) != null) r.add(rv.getChildAt(i));
         return r;
     }
 
     private static View row(Activity a, String site) {
-        for (View v : rows(a)) if (site.contentEquals(((TextView) v.findViewById(R.id.taskPositionTv)).getText())) return v;
+        for (View v : items(a)) if (site.equals(text(v, R.id.taskPositionTv))) return v;
         return null;
-    }
-
-    private static String status(View row) {
-        return ((TextView) row.findViewById(R.id.statusTv)).getText().toString();
     }
 
     private int count(String day, String status) {
@@ -85,10 +81,10 @@ public class ExceptionTest extends AppTestBase {
         return n;
     }
 
-    private static Activity follow(Activity from, Class<? extends Activity> to) {
-        Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+    private static <T extends Activity> T follow(Class<T> to) {
+        Intent i = next();
+        assertEquals(to.getName(), i.getComponent().getClassName());
+        return open(to, i);
     }
 
     /** Plays the system camera: saves a picture as the file behind the Uri the screen handed over, then returns OK. */
@@ -98,25 +94,28 @@ public class ExceptionTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
         Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("cc.alvavia.app.saas.fileprovider2", out.getAuthority());
-        Files.write(new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment()).toPath(), PNG);
+        picture(new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment()));
         shadowOf(d).receiveResult(cam.intent, Activity.RESULT_OK, null);
     }
 
     @Test
     public void j30_listFiltersByDayAndStatusWithCounts() {
-        ExceptionActivity a = openList();
+        SelfCheckHomeActivity home = open(SelfCheckHomeActivity.class, new Intent().putExtra("INTENT_APP_CODE", "CUS_PRODUCTS_QYZJ_APP"));
+        click(home.findViewById(R.id.exceptionLyt));
+        ExceptionActivity a = loaded(follow(ExceptionActivity.class));
+        View v = a.getWindow().getDecorView();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        waitFor(() -> text(a, R.id.AllNumTv).equals(String.valueOf(count(today, null))));
-        assertEquals(String.valueOf(count(today, "2")), text(a, R.id.completeNumTv));
-        assertEquals(String.valueOf(count(today, "1")), text(a, R.id.checkNumTv));
-        assertEquals(String.valueOf(count(today, "3")), text(a, R.id.exceptionNumTv));
-        assertEquals(Math.min(10, count(today, null)), rows(a).size());
+        waitFor(() -> text(v, R.id.AllNumTv).equals(String.valueOf(count(today, null))));
+        assertEquals(String.valueOf(count(today, "2")), text(v, R.id.completeNumTv));
+        assertEquals(String.valueOf(count(today, "1")), text(v, R.id.checkNumTv));
+        assertEquals(String.valueOf(count(today, "3")), text(v, R.id.exceptionNumTv));
+        assertEquals(Math.min(10, count(today, null)), items(a).size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rejectLyt).getVisibility());
-        assertEquals("您有1条申请被驳回，", text(a, R.id.rejectNumTv));
+        assertEquals("您有1条申请被驳回，", text(v, R.id.rejectNumTv));
 
         a.findViewById(R.id.checkLyt).performClick();
-        waitFor(() -> rows(a).size() == count(today, "1") && row(a, "厂区围墙") != null);
-        for (View v : rows(a)) assertEquals("待处理", status(v));
+        waitFor(() -> items(a).size() == count(today, "1") && row(a, "厂区围墙") != null);
+        for (View r : items(a)) assertEquals("待处理", text(r, R.id.statusTv));
 
         Calendar y = Calendar.getInstance();
         y.add(Calendar.DAY_OF_MONTH, -1);
@@ -127,9 +126,9 @@ public class ExceptionTest extends AppTestBase {
         a.onDateSet(picker, y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
         a.findViewById(R.id.AllLyt).performClick();
         String day = new SimpleDateFormat("yyyy-MM-dd").format(y.getTime());
-        waitFor(() -> row(a, "污水处理站") != null && text(a, R.id.AllNumTv).equals(String.valueOf(count(day, null))));
-        assertEquals(count(day, null), rows(a).size());
-        assertEquals("已完成", status(row(a, "污水处理站")));
+        waitFor(() -> row(a, "污水处理站") != null && text(v, R.id.AllNumTv).equals(String.valueOf(count(day, null))));
+        assertEquals(count(day, null), items(a).size());
+        assertEquals("已完成", text(row(a, "污水处理站"), R.id.statusTv));
     }
 
     private List<Map<String, Object>> files(String businessCode) {
@@ -148,9 +147,9 @@ public class ExceptionTest extends AppTestBase {
     public void j31_handleWithPhotosMovesToReview() throws Exception {
         ExceptionActivity a = openList();
         row(a, "厂区围墙").performClick();
-        Activity d = follow(a, ExceptionDetailActivity.class);
+        Activity d = follow(ExceptionDetailActivity.class);
         assertEquals("ex02", d.getIntent().getStringExtra("exceptionId"));
-        waitFor(() -> text(d, R.id.exceptionPointTv).equals("厂区围墙"));
+        waitFor(() -> text(d.getWindow().getDecorView(), R.id.exceptionPointTv).equals("厂区围墙"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.todoLyt).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.doDetailLyt).getVisibility());
 
@@ -172,7 +171,7 @@ public class ExceptionTest extends AppTestBase {
         assertEquals("2", busiStatus("ex02"));
 
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        waitFor(() -> row(a, "厂区围墙") != null && "待审核".equals(status(row(a, "厂区围墙"))));
+        waitFor(() -> row(a, "厂区围墙") != null && "待审核".equals(text(row(a, "厂区围墙"), R.id.statusTv)));
     }
 
     @Test
@@ -180,18 +179,18 @@ public class ExceptionTest extends AppTestBase {
         ExceptionActivity a = openList();
         waitFor(() -> a.findViewById(R.id.rejectLyt).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.rejectLyt).performClick();
-        Activity r = follow(a, ExceptionRejectActivity.class);
+        Activity r = follow(ExceptionRejectActivity.class);
         waitFor(() -> row(r, "应急物资库") != null);
-        assertEquals(1, rows(r).size());
+        assertEquals(1, items(r).size());
 
         row(r, "应急物资库").performClick();
-        Activity d = follow(r, ExceptionDetailActivity.class);
+        Activity d = follow(ExceptionDetailActivity.class);
         assertTrue(d.getIntent().getBooleanExtra("isReject", false));
         ViewGroup steps = d.findViewById(R.id.stepLyt);
         waitFor(() -> steps.getChildCount() == 1);
         View step = steps.getChildAt(0);
-        assertEquals("已驳回", ((TextView) step.findViewById(R.id.exceptionApproveStatusTv)).getText().toString());
-        assertEquals("整改照片不清晰，请重新上传", ((TextView) step.findViewById(R.id.rejectReasonTv)).getText().toString());
+        assertEquals("已驳回", text(step, R.id.exceptionApproveStatusTv));
+        assertEquals("整改照片不清晰，请重新上传", text(step, R.id.rejectReasonTv));
         assertEquals(View.VISIBLE, step.findViewById(R.id.attachLyt).getVisibility());
 
         // Leaving without submitting deletes this visit's upload.
@@ -206,7 +205,7 @@ public class ExceptionTest extends AppTestBase {
         waitFor(() -> row(r, "应急物资库") != null);
 
         row(r, "应急物资库").performClick();
-        Activity d2 = follow(r, ExceptionDetailActivity.class);
+        Activity d2 = follow(ExceptionDetailActivity.class);
         waitFor(() -> ((ViewGroup) d2.findViewById(R.id.stepLyt)).getChildCount() == 1);
         ((TextView) d2.findViewById(R.id.optionEt)).setText("已补拍清晰照片");
         d2.findViewById(R.id.submitTv).performClick();
