@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import cc.alvavia.app.baselib.R;
 import cc.alvavia.app.baselib.constant.CommonConstants;
 
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start: boots MyApp from the manifest against the stand-in server, launches the launcher activity and
- * prints each screen that shows on the way to the main screen (consent, update prompt, login, password and card login).
+ * prints each screen that shows on the way to the main screen (consent, update prompt, guide, login, password and card login).
  */
 public class StartApp extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -38,6 +41,15 @@ public class StartApp extends AppTestBase {
         tapPopup(R.id.btnConfirm);
         tapPopup(R.id.btnCancel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CommonConstants.SPLASH_PAGE_STAY_MILLIS));
+        Activity guide = open(shadowOf(app).getNextStartedActivity());
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        for (int page = 1; page < 3; page++) {
+            pages.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("-- swipe: " + texts(((FragmentPagerAdapter) pages.getAdapter()).getItem(page).getView()));
+        }
+        System.out.println("-- tap 立即体验");
+        guide.findViewById(R.id.btn_guide_start).performClick();
         Intent loginIntent = shadowOf(app).getNextStartedActivity();
         Activity login = open(loginIntent);
         ((EditText) login.findViewById(R.id.et_userName)).setText("13800000001");

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,16 +21,22 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.baselib.R;
 import cc.alvavia.app.baselib.constant.AppConfig;
 import cc.alvavia.app.baselib.constant.CommonConstants;
 import cc.alvavia.app.baselib.mvp.view.SplashView;
+import cc.alvavia.app.baselib.ui.activity.GuideActivity;
 import cc.alvavia.app.baselib.ui.activity.SplashActivity;
 import cc.alvavia.app.saas.main.mvp.presenter.SettingPresenter;
 import cc.alvavia.app.saas.main.mvp.view.SettingView;
 import cc.alvavia.app.saas.main.ui.activity.LoginByCardActivity;
+import cc.alvavia.app.saas.main.ui.activity.MainActivity;
 import cc.alvavia.app.saas.main.ui.activity.WebViewActivity;
+import cc.alvavia.app.saas.main.ui.fragment.SettingFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvavia.hardware.ui.UhfReadActivity;
@@ -45,6 +53,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestBase {
     private static final String MAIN = "cc.alvavia.app.saas.main.ui.activity.MainActivity";
@@ -91,22 +100,35 @@ public class StartTest extends AppTestBase {
         assertEquals("张三", restarted.getUser_2().getUserName());
     }
 
-    @Test
-    public void splashOpensLoginOnceWithoutTokenAndMainWithToken() {
+    private String splashRoute() {
         splash(true);
         waitFor(() -> popup() != null);
         tap(popup(), R.id.btnCancel);
         idleFor(CommonConstants.SPLASH_PAGE_STAY_MILLIS);
-        assertEquals(LoginByCardActivity.class.getName(), nextStarted());
-        assertNull(nextStarted());
+        return nextStarted();
+    }
 
-        loginAs("13800000001", "123456");
-        nextStarted();
-        splash(true);
-        waitFor(() -> popup() != null);
-        tap(popup(), R.id.btnCancel);
-        idleFor(CommonConstants.SPLASH_PAGE_STAY_MILLIS);
-        assertEquals(MAIN, nextStarted());
+    @Test
+    public void freshInstallShowsTheGuideThenLoginAndMainWithTokenAndLoginAfterLogout() {
+        String login = LoginByCardActivity.class.getName();
+        assertEquals(GuideActivity.class.getName(), splashRoute());
+        assertNull(nextStarted());
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        pages.setCurrentItem(2);
+        idle();
+        ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.btn_guide_start).performClick();
+        assertEquals(login, nextStarted());
+        assertTrue(guide.isFinishing());
+
+        login("13800000001", "123456");
+        waitFor(() -> MAIN.equals(nextStarted()));
+        assertEquals(MAIN, splashRoute());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SettingsTest.tap(SettingsTest.tab(main, 3, SettingFragment.class).findViewById(cc.alvavia.app.saas.R.id.btnLoginout));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> login.equals(nextStarted()));
+        assertEquals(login, splashRoute());
     }
 
     @Test

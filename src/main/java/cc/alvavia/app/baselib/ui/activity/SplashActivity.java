@@ -2,6 +2,7 @@ package cc.alvavia.app.baselib.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -212,7 +213,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         // 延迟后跳转
         new Handler().postDelayed(() -> {
             if (isHttpsError) return;
-            if (isLogin) {
+            if (isLogin && SPUtils.getInstance("SP_LOAD_NAME").getBoolean("SP_LOGIN_FIRST", true)) {//从未登录过: 引导页
+                startActivity(new Intent(this, GuideActivity.class));
+            } else if (isLogin) {
                 ARouter.getInstance().build("/base/LoginActivity").navigation();
             } else {
                 RouterUtils.toMainActivity();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -22,7 +24,8 @@ public class GuideActivityTest extends AppTestBase {
         for (int page = 0; page < 3; page++) {
             guide.vpGuide.setCurrentItem(page);
             idle();
-            TextView shown = (TextView) ((FragmentPagerAdapter) guide.vpGuide.getAdapter()).getItem(page).getView();
+            View view = ((FragmentPagerAdapter) guide.vpGuide.getAdapter()).getItem(page).getView();
+            TextView shown = (TextView) (view instanceof TextView ? view : ((ViewGroup) view).getChildAt(0));
             assertEquals("引导页 " + (page + 1) + "/3", shown.getText().toString());
             assertTrue(guide.indicator.getChildAt(page).isSelected());
         }
