@@ -8,8 +8,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mobstat.StatService;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.alvavia.hardware.print.utils.MediaUtil;
 import com.alvavia.hardware.scan.zxing.core.ZxingLibrary;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -32,6 +35,10 @@ public class MyApp extends BaseApp {
         // StatService is configured before BaseApp.onCreate() runs.
         super.onCreate();
         ZxingLibrary.initDisplayOpinion(this);
+        // 标签打印的危险特性图标（BasePrinter 从应用目录的 image/ 读取）
+        if (!FileUtils.isFileExists(MediaUtil.getAppFolder(this) + "image")) {
+            ResourceUtils.copyFileFromAssets("image", MediaUtil.getAppFolder(this) + "image");
+        }
         // This runs here and again on every successful PrivacyEvent, so each init below may be
         // called more than once.
         initAgreePrivac();

@@ -120,11 +120,11 @@ public class SpritBtPrinter2 extends BasePrinter {
     private void printWithParparePaper(ComPackage pack, PrinterInstance printerInstance) throws Exception {
         int x = 0;
         //主要成分
-        drawText(x, 90, 400, 140, "主要成分：" + (pack.getBasis()));
+        drawText(x, 90, 400, 140, "主要成分：" + dealNullText(pack.getBasis()));
         //化学名称
-        drawText(x, 150, 400, 200, "化学名称：" + pack.getWasteName());
+        drawText(x, 150, 400, 200, "化学名称：" + dealNullText(pack.getWasteName()));
         //危废八位码
-        drawText(x, 210, "危废八位码：" + pack.getWasteCode());
+        drawText(x, 210, "危废八位码：" + dealNullText(pack.getWasteCode()));
         //危险情况
         final String danSituation = dealLongString(60, "危险情况：" + dealNullText(pack.getDangerousSituation()));
         drawText(0, 295, 400, 400, danSituation);
@@ -132,11 +132,11 @@ public class SpritBtPrinter2 extends BasePrinter {
         final String accidentPrevention = dealLongString(60, "安全措施：" + dealNullText(pack.getAccidentPrevention()));
         drawText(0, 425, 400, 510, accidentPrevention);
         //危废产生单位
-        drawText(0, 545, 600, 545 + 20, dealLongString(24, "危废产生单位：" + pack.getEntName()));
+        drawText(0, 545, 600, 545 + 20, dealLongString(24, "危废产生单位：" + dealNullText(pack.getEntName())));
         //地址
-        drawText(0, 545 + 40, 600, 545 + 60, dealLongString(24, "地址：" + pack.getAddress()));
+        drawText(0, 545 + 40, 600, 545 + 60, dealLongString(24, "地址：" + dealNullText(pack.getAddress())));
         //电话、联系人
-        drawText(0, 585 + 40, "电话：" + pack.getContactsPhone() + "  联系人：" + pack.getContacts());
+        drawText(0, 585 + 40, "电话：" + dealNullText(pack.getContactsPhone()) + "  联系人：" + dealNullText(pack.getContacts()));
         //批次
         drawText(0, 625 + 40, 600, 625 + 60, "批次：" + pack.getBatchNumber());
         //数量、时间、日期

@@ -27,6 +27,9 @@ public class UhfReadActivity extends AppCompatActivity {
         fragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap bitmap, String result) {
+                if (isFinishing()) {//only the first tag read is returned
+                    return;
+                }
                 setResult(RESULT_OK, new Intent().putExtra("result", result));
                 finish();
             }

@@ -30,7 +30,6 @@ import com.alvavia.hardware.print.utils.MediaUtil;
 import com.alvavia.hardware.scan.ScanCodeFactory;
 import com.alvavia.hardware.scan.zxing.core.CodeUtils;
 import com.alvavia.hardware.setting.entity.DeviceSetting;
-import com.blankj.utilcode.util.ImageUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -38,6 +37,7 @@ import com.printer.sdk.PrinterInstance;
 import com.scandecode.ScanDecode;
 import com.speedata.libuhf.UHFManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class HardwareTest extends AppTestBase {
         pack.setWasteName("废矿物油");
         pack.setBatchNumber("B20240501");
         pack.setCantonCode("320102");
-        pack.setFeatures("毒性");
+        pack.setFeatures("毒性,易燃性");
         pack.setQuantity(12.5);
         pack.setUnit("kg");
         pack.setPackTime("2024-05-01 10:00:00");
@@ -169,8 +169,10 @@ public class HardwareTest extends AppTestBase {
     public void printActivityDrawsTheLabelOnTheBondedPrinter() {
         DeviceSetting.getInstance().setPrinterType(1);
         DeviceSetting.getInstance().setPrintModel(0);
-        ImageUtils.save(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888),
-                MediaUtil.getAppFolder(null) + "image/havepoison.png", Bitmap.CompressFormat.PNG);
+        String[] pictograms = new File(MediaUtil.getAppFolder(null) + "image").list();
+        Arrays.sort(pictograms);
+        assertEquals(Arrays.asList("asbestos.png", "blast.png", "corrosive.png", "easyburn.png", "harmful.png", "havepoison.png",
+                "helpburn.png", "infectivity.png", "reactivity.png", "thrill.png"), Arrays.asList(pictograms));
         PrinterInstance.mPrinter = null;
         Activity activity = print("JLP451-01").get();
 
@@ -182,8 +184,20 @@ public class HardwareTest extends AppTestBase {
         List<String> page = PrinterInstance.mPrinter.getPrintedPages().get(0);
         assertTrue(page.contains("text 43,135 化学名称：废矿物油"));
         assertTrue(page.contains("qr 495,470 https://waste-portal.example/solid-waste/main/view/storage/batchInfo.html?v=1&a=320102&b=B20240501"));
-        assertTrue(page.contains("graphic 575,120 120x120"));
+        assertTrue(page.contains("graphic 555,120 160x80"));
         assertFalse(PrinterInstance.mPrinter.isConnected());
+    }
+
+    @Test
+    public void preprintedLabelLeavesMissingFieldsBlank() {
+        DeviceSetting.getInstance().setPrinterType(1);
+        DeviceSetting.getInstance().setPrintModel(1);
+        PrinterInstance.mPrinter = null;
+        print("JLP451-01");
+        waitFor(() -> PrinterInstance.mPrinter != null && !PrinterInstance.mPrinter.getPrintedPages().isEmpty());
+        List<String> page = PrinterInstance.mPrinter.getPrintedPages().get(0);
+        assertTrue(page.contains("text 25,90-425,140 主要成分："));
+        for (String item : page) assertFalse(item, item.contains("null"));
     }
 
     @Test

@@ -179,7 +179,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void cardLoginReadsTheBadgeAndOpensMain() {
+    public void cardLoginReadsTheFirstBadgeAndOpensMain() {
         ActivityController<LoginByCardActivity> login = Robolectric.buildActivity(LoginByCardActivity.class).setup();
         login.get().findViewById(cc.alvavia.app.saas.R.id.btnCardLogin).performClick();
         Intent read = shadowOf(login.get()).getNextStartedActivityForResult().intent;
@@ -187,6 +187,7 @@ public class StartTest extends AppTestBase {
 
         UHFManager.clearTags();
         UHFManager.putTag("0012345678");
+        UHFManager.putTag("0099887766");
         Activity reader = Robolectric.buildActivity(UhfReadActivity.class, read).setup().get();
         idleFor(1000);
         assertTrue(reader.isFinishing());

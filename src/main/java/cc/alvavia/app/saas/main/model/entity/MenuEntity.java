@@ -52,6 +52,10 @@ public class MenuEntity {
         return endDate;
     }
 
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
     public String getMenuCode() {
         return menuCode;
     }
@@ -70,6 +74,10 @@ public class MenuEntity {
 
     public String getOpenType() {
         return openType;
+    }
+
+    public void setOpenType(String openType) {
+        this.openType = openType;
     }
 
     public String getPath() {

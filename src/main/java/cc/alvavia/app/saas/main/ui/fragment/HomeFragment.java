@@ -544,6 +544,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 entity.setMenuCode(datum.getMenuCode());
                 entity.setMenuName(datum.getMenuName());
                 entity.setAppName(datum.getAppName());
+                entity.setOpenType(datum.getOpenType());
+                entity.setEndDate(datum.getEndDate());
                 // Example: "com.x.A?t=1" becomes "com.x.A?t=1&id=<code>", and "com.x.A" becomes
                 // "com.x.A?id=<code>".
                 if (datum.getAppUrl().contains("?")) {

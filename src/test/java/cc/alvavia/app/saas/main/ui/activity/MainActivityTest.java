@@ -44,6 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import stub.server.Store;
+
 /** Home tab jobs (J10-J17, J19, J20, J58) from MainActivity, as the app opens it after login. */
 public class MainActivityTest extends AppTestBase {
     private MainActivity main;
@@ -176,7 +178,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_scannedLoginCodeOpensQrCodeLogin() {
+    public void j19_scannedLoginCodeOpensQrCodeLoginAndAnIdIsCheckedByTheLicence() {
         openHome();
         long requestId = fragment(HomeFragment.class).REQUEST_ID;
         EventBus.getDefault().post(new ScannerResultEvent(requestId, true,
@@ -185,6 +187,9 @@ public class MainActivityTest extends AppTestBase {
         Intent intent = nextStarted();
         assertEquals(QrCodeLoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("QR-LOGIN-0001", intent.getStringExtra("INTENT_QR_LOGIN_CODE"));
+        EventBus.getDefault().post(new ScannerResultEvent(requestId, true, Store.DETAIL_ID));
+        idle();
+        assertEquals("产品已过期，请重新开通！", lastToast());
     }
 
     @Test

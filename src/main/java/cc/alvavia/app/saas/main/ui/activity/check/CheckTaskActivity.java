@@ -364,9 +364,11 @@ public class CheckTaskActivity extends BaseActivity<CheckPresenter> implements C
         String data = new Gson().toJson(responseEntity.getData());
         List<CheckTaskResponse> bean = new Gson().fromJson(data,
                 new TypeToken<List<CheckTaskResponse>>() {}.getType());
-        // On an empty result the four counts are reset to 0 and the cached list is cleared.
+        // On an empty result the four counts are reset to 0 and the cached and shown lists are cleared.
         if (bean == null || bean.size() <= 0 || bean.isEmpty()) {
             allBean.clear();
+            checkTaskAdapter.setBeans(new ArrayList<>());
+            checkTaskAdapter.notifyDataSetChanged();
             allNumTv.setText("0");
             completeNumTv.setText("0");
             checkNumTv.setText("0");

@@ -636,6 +636,10 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
             }
         }
 
+        if (uploadFileBeans.isEmpty()) {//无附件, 直接保存
+            onInternalClickListener("doTask");
+            return;
+        }
         //上传附件
         for (int i = 0; i < uploadFileBeans.size(); i++) {
             // All uploads start at once. Replies are matched back by file path, not by order.

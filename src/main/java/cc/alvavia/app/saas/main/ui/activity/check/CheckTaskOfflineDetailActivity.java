@@ -263,8 +263,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
             stepSetListBean.setStepSetRemark(stepSetRemarks.get(i));
 
             CheckTaskOfflineResponse.ListBean.StepSetListBean stepSetListBean1 = stepSetListBeans.get(i);
-            // Each step's content field is filled with the site name.
-            stepSetListBean.setContent(listBean.getBelongCheckSite().getSiteName());
+            stepSetListBean.setContent(stepSetListBean1.getContent());
             stepSetListBean.setIsPhotograph(stepSetListBean1.getIsPhotograph());
             stepSetListBean.setIsSound(stepSetListBean1.getIsSound());
             stepSetListBean.setIsVideo(stepSetListBean1.getIsVideo());

@@ -331,6 +331,7 @@ public class ExceptionActivity extends BaseActivity<ExceptionPresenter> implemen
     public void onLoadSuccess(BaseResponseEntity entity) {
         loadingDialog.dismiss();
         refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore();
         // An empty or null page leaves the list and counters untouched, so currentCount stays
         // below current * 10 and the next load-more reports that everything is loaded.
         if (entity.getData() == null || entity.getData().size() <= 0 || entity.getData().isEmpty()) {
@@ -395,6 +396,7 @@ public class ExceptionActivity extends BaseActivity<ExceptionPresenter> implemen
     @Override
     public void onError(String msg) {
         loadingDialog.dismiss();
+        refreshLayout.finishLoadMore();
         ToastUtils.showShort(msg);
     }
 

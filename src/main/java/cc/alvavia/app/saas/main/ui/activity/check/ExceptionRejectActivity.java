@@ -371,6 +371,8 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
             // detail screen returns.
             case 12306:
                 loadingDialog.show();
+                exceptionRejectAdapter.setExceptionList(new ArrayList<ExceptionListResponse>());
+                exceptionRejectAdapter.notifyDataSetChanged();
                 mvpPresenter.queryExceptionRejectInfo();
                 break;
         }

@@ -102,6 +102,33 @@ public class CheckTaskOfflineTest extends AppTestBase {
         CheckTaskOfflineActivity again = list();
         cycle(again, R.id.yearLyt);
         assertEquals("待上传", text(rows(again).getChildAt(0), R.id.statusTv));
+
+        server.refuseOfflineUploads = 1;
+        click(again.findViewById(R.id.submitTv));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExceptionAlertDialog);
+        assertEquals("00,检查标识标牌是否完好\n", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+    }
+
+    @Test
+    public void oneKeyUploadSavesACheckWithoutAttachments() {
+        CheckTaskOfflineActivity a = list();
+        cycle(a, R.id.seasonLyt);
+        rows(a).getChildAt(0).performClick();
+        Intent open = next();
+        CheckTaskOfflineDetailActivity d = open(CheckTaskOfflineDetailActivity.class, open);
+        View step = ((ViewGroup) d.findViewById(R.id.itemLyt)).getChildAt(0);
+        ((RadioButton) step.findViewById(R.id.rb_radio_yes)).setChecked(true);
+        ((EditText) step.findViewById(R.id.stepSetValueEt)).setText("5");
+        click(d.findViewById(R.id.submitTv));
+        shadowOf(a).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        click(a.findViewById(R.id.submitTv));
+        try {
+            waitFor(() -> "normal".equals(server.taskStatus("t07")) && "{}".equals(cache()));
+        } finally {
+            synchronized (server.store) {
+                server.store.byId(server.store.tasks, "t07").put("singularType", "noPatrol");
+            }
+        }
     }
 
     private static String step(String task, int n, String files) {

@@ -164,6 +164,10 @@ public class CheckTaskOnlineTest extends AppTestBase {
         int normal = num(home, R.id.completeNumTv);
         click(home.findViewById(R.id.checkTaskLyt));
         Intent list = next();
+        ActivityController<CheckTaskActivity> tasks = Robolectric.buildActivity(CheckTaskActivity.class, list).setup();
+        click(tasks.get().findViewById(R.id.checkLyt));
+        waitFor(() -> rows(tasks.get()).getChildAt(0).findViewById(R.id.taskPositionTv) != null);
+        tasks.pause().stop();
         ScanDetailActivity a = open(ScanDetailActivity.class, new Intent().putExtra("ScanResult", Store.NFC_SITE_ID));
         ViewGroup items = a.findViewById(R.id.itemLyt);
         waitFor(() -> items.getChildCount() == 3);
@@ -189,6 +193,8 @@ public class CheckTaskOnlineTest extends AppTestBase {
         click(a.findViewById(R.id.submitTv));
         waitFor(a::isFinishing);
         assertEquals("normal", server.taskStatus("t01"));
+        tasks.restart().resume();
+        waitFor(() -> rows(tasks.get()).getChildAt(0).findViewById(R.id.taskPositionTv) == null);
         shadowOf(home).receiveResult(list, Activity.RESULT_OK, null);
         waitFor(() -> num(home, R.id.completeNumTv) == normal + 1);
     }

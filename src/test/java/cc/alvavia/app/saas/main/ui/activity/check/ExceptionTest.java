@@ -17,9 +17,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
@@ -29,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -131,6 +135,39 @@ public class ExceptionTest extends AppTestBase {
         assertEquals("已完成", text(row(a, "污水处理站"), R.id.statusTv));
     }
 
+    @Test
+    public void j30_pullUpLoadsEachNextPage() {
+        List<Map<String, Object>> extra = new ArrayList<>();
+        synchronized (server.store) {
+            for (int i = 0; i < 20; i++) {
+                Map<String, Object> e = new HashMap<>(server.store.byId(server.store.exceptions, "ex01"));
+                e.put("id", "more" + i);
+                extra.add(e);
+            }
+            server.store.exceptions.addAll(extra);
+        }
+        try {
+            ExceptionActivity a = openList();
+            RecyclerView list = a.findViewById(R.id.recyclerView);
+            int all = count(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), null);
+            for (int page = 2; page <= 3; page++) {
+                int shown = Math.min(all, page * 10);
+                // every row laid out, so the list is at its end; then a finger pulls it up
+                list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1000, 100000);
+                View pull = a.findViewById(R.id.refreshLayout);
+                for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+                    pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+                }
+                waitFor(() -> list.getAdapter().getItemCount() == shown);
+            }
+        } finally {
+            synchronized (server.store) {
+                server.store.exceptions.removeAll(extra);
+            }
+        }
+    }
+
     private List<Map<String, Object>> files(String businessCode) {
         synchronized (server.store) {
             return server.store.filesOf(businessCode);
@@ -212,6 +249,7 @@ public class ExceptionTest extends AppTestBase {
         waitFor(d2::isFinishing);
         assertEquals("2", busiStatus("ex05"));
         shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> items(r).isEmpty());
         r.findViewById(R.id.backIv).performClick();
         assertTrue(r.isFinishing());
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(r).getResultCode(), null);
