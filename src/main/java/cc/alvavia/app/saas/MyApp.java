@@ -36,8 +36,9 @@ public class MyApp extends BaseApp {
         super.onCreate();
         ZxingLibrary.initDisplayOpinion(this);
         // 标签打印的危险特性图标（BasePrinter 从应用目录的 image/ 读取）
-        if (!FileUtils.isFileExists(MediaUtil.getAppFolder(this) + "image")) {
-            ResourceUtils.copyFileFromAssets("image", MediaUtil.getAppFolder(this) + "image");
+        String pictograms = MediaUtil.getAppFolder(this) + "image";
+        if (!FileUtils.isFileExists(pictograms)) {
+            ResourceUtils.copyFileFromAssets("image", pictograms);
         }
         // This runs here and again on every successful PrivacyEvent, so each init below may be
         // called more than once.

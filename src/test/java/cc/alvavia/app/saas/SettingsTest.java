@@ -91,9 +91,9 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    private void answer(int button) {
+    static void answer(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void settings(String user, String pwd) {

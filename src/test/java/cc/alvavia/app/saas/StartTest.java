@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cc.alvavia.app.baselib.BaseApp;
@@ -53,7 +51,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestBase {
     private static final String MAIN = "cc.alvavia.app.saas.main.ui.activity.MainActivity";
@@ -117,7 +114,7 @@ public class StartTest extends AppTestBase {
         ViewPager pages = guide.findViewById(R.id.vp_guide);
         pages.setCurrentItem(2);
         idle();
-        ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.btn_guide_start).performClick();
+        guide.findViewById(R.id.btn_guide_start).performClick();
         assertEquals(login, nextStarted());
         assertTrue(guide.isFinishing());
 
@@ -126,7 +123,7 @@ public class StartTest extends AppTestBase {
         assertEquals(MAIN, splashRoute());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingsTest.tap(SettingsTest.tab(main, 3, SettingFragment.class).findViewById(cc.alvavia.app.saas.R.id.btnLoginout));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsTest.answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> login.equals(nextStarted()));
         assertEquals(login, splashRoute());
     }
