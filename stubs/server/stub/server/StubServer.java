@@ -292,12 +292,20 @@ public class StubServer {
         return new Resp(200, type, store.fileBytes.get(f.get("id")));
     }
 
+    /** One session per enterprise of the user; a user of several gets them all in data, the first as obj. */
     private Map<String, Object> login(Map<String, Object> u) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        store.tokens.put(token, u);
-        Map<String, Object> o = m("token", token);
-        for (String k : List.of("orgName", "userName", "orgId", "userId", "rootOrgId", "userType")) o.put(k, u.get(k));
-        return ok(o);
+        List<Map<String, Object>> ents = new ArrayList<>();
+        for (Map<String, Object> org : (List<Map<String, Object>>) u.getOrDefault("orgs", List.of(u))) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            store.tokens.put(token, u);
+            store.sessionOrgs.put(token, (String) org.get("orgId"));
+            Map<String, Object> o = m("token", token);
+            for (String k : List.of("userName", "userId", "userType")) o.put(k, u.get(k));
+            for (String k : List.of("orgName", "orgId", "rootOrgId")) o.put(k, org.get(k));
+            ents.add(o);
+        }
+        List<Map<String, Object>> data = ents.size() > 1 ? ents : List.of();
+        return ok(ents.get(0), data, data.size());
     }
 
     private Map<String, Object> card(Req r, boolean bind) {

@@ -17,6 +17,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 
+import java.util.List;
+
 public class LoginPresenter extends BasePresenter<LoginView> {
 
     public void doLogin(final String phoneNum, final String password, final boolean isSavePwd) {
@@ -29,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 new BaseEmptyCallback<BaseResponseEntity<UserInfoEntity>>() {
                     @Override
                     public void onSuccess(BaseResponseEntity<UserInfoEntity> userInfoEntityBaseResponseEntity) {
-                        saveUserInfo(phoneNum, password, userInfoEntityBaseResponseEntity.getObj(), isSavePwd);
+                        saveUserInfo(phoneNum, password, userInfoEntityBaseResponseEntity.getObj(), userInfoEntityBaseResponseEntity.getData(), isSavePwd);
                         mvpView.loginSuccess();
                     }
 
@@ -53,7 +55,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 new BaseEmptyCallback<BaseResponseEntity<UserInfoEntity>>() {
                     @Override
                     public void onSuccess(BaseResponseEntity<UserInfoEntity> userInfoEntityBaseResponseEntity) {
-                        saveUserInfo("", "", userInfoEntityBaseResponseEntity.getObj(), false);
+                        saveUserInfo("", "", userInfoEntityBaseResponseEntity.getObj(), userInfoEntityBaseResponseEntity.getData(), false);
                         mvpView.loginSuccess();
                     }
 
@@ -70,7 +72,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         );
     }
 
-    private void saveUserInfo(String phoneNum, String password, UserInfoEntity userInfoEntity, boolean isSavePwd) {
+    private void saveUserInfo(String phoneNum, String password, UserInfoEntity userInfoEntity, List<UserInfoEntity> userEntis, boolean isSavePwd) {
         BaseApp.getInstance().setToken(userInfoEntity.getToken());
         BaseApp.getInstance().setUser(userInfoEntity);
         if (isSavePwd) {
@@ -84,6 +86,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.USER_NAME", userInfoEntity.getUserName());
         SPUtils.getInstance().put("SP_USER_ENT_ID", userInfoEntity.getOrgId());
         SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.SP_USER_INFO", GsonUtils.toJson(userInfoEntity));
+        // the enterprises of a user who belongs to more than one; the home tab's switch lists them
+        if (userEntis == null || userEntis.isEmpty()) {
+            SPUtils.getInstance().remove("cc.alvavia.erp.solidwaste.SP_USER_ENTIS");
+        } else {
+            SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.SP_USER_ENTIS", GsonUtils.toJson(userEntis));
+        }
     }
 
     /**

@@ -166,6 +166,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     public void changeOrg(UserInfoEntity entity) {
+        saveUserInfo(entity);
+        mvpView.showChangeEntSuccess(entity);
     }
 
     private void saveUserInfo(UserInfoEntity data) {

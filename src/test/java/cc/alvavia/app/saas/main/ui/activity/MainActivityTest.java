@@ -2,6 +2,7 @@ package cc.alvavia.app.saas.main.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.alvavia.app.baselib.BaseApp;
 import cc.alvavia.app.baselib.model.entity.ScannerResultEvent;
 import cc.alvavia.app.baselib.ui.activity.PdfAndPicViewActivity;
 import cc.alvavia.app.baselib.utils.MyFileUtils;
@@ -37,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,7 +51,7 @@ import java.util.Set;
 
 import stub.server.Store;
 
-/** Home tab jobs (J10-J17, J19, J20, J58) from MainActivity, as the app opens it after login. */
+/** Home tab jobs (J10-J20, J58) from MainActivity, as the app opens it after login. */
 public class MainActivityTest extends AppTestBase {
     private MainActivity main;
     private View home;
@@ -175,6 +180,33 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertTrue(shown(ToDoFragment.class));
         assertTrue(fragment(HomeFragment.class).isHidden());
+    }
+
+    @Test
+    public void j18_enterpriseSwitchMovesTheSessionAndOnlyShowsForSeveralEnterprises() {
+        LoginByCardActivity login = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_userName)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        main = launch(MainActivity.class, nextStarted());
+        home = fragment(HomeFragment.class).getView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ivEntChange).getVisibility());
+        home.findViewById(R.id.llEntName).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup ents = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        assertEquals("✓ 绿源环保科技有限公司", ((TextView) ents.getChildAt(0)).getText().toString());
+        assertEquals("绿源再生资源有限公司", ((TextView) ents.getChildAt(1)).getText().toString());
+        ents.getChildAt(1).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        home = fragment(HomeFragment.class).getView();
+        assertEquals("绿源再生资源有限公司", text(R.id.tvEntName));
+        assertEquals("org03", server.store.sessionOrgs.get(BaseApp.getInstance().getToken()));
+        waitFor(() -> items(R.id.rc) == 3 && "12".equals(text(R.id.tvTodoCount)));
+
+        loginAs("13800000002", "654321");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, fragment(HomeFragment.class).getView().findViewById(R.id.ivEntChange).getVisibility());
     }
 
     @Test
