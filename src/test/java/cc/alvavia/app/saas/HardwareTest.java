@@ -177,8 +177,11 @@ public class HardwareTest extends AppTestBase {
         Activity activity = print("JLP451-01").get();
 
         waitFor(() -> PrinterInstance.mPrinter != null && !PrinterInstance.mPrinter.getPrintedPages().isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor(activity::isFinishing);
+        // onPrintSuccess reaches the main looper from the print thread some time after the page
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity.isFinishing();
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, PrinterInstance.mPrinter.getPrintedPages().size());
         List<String> page = PrinterInstance.mPrinter.getPrintedPages().get(0);
