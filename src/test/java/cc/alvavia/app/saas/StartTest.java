@@ -149,7 +149,8 @@ public class StartTest extends AppTestBase {
         assertFalse(SPUtils.getInstance("SP_LOAD_NAME").getBoolean("SP_IS_AGREE_PRIVAC"));
     }
 
-    private Activity login(String user, String pwd) {
+    /** Logs in on the login screen as a user types it. */
+    public static Activity login(String user, String pwd) {
         Activity activity = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_userName)).setText(user);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);

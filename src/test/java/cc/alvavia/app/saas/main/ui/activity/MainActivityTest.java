@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import cc.alvavia.app.baselib.ui.activity.PdfAndPicViewActivity;
 import cc.alvavia.app.baselib.utils.MyFileUtils;
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
+import cc.alvavia.app.saas.StartTest;
 import cc.alvavia.app.saas.main.ui.fragment.HomeFragment;
 import cc.alvavia.app.saas.main.ui.fragment.SettingFragment;
 import cc.alvavia.app.saas.main.ui.fragment.ToDoFragment;
@@ -184,10 +184,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void j18_enterpriseSwitchMovesTheSessionAndOnlyShowsForSeveralEnterprises() {
-        LoginByCardActivity login = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_userName)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        StartTest.login("13800000001", "123456");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         main = launch(MainActivity.class, nextStarted());
         home = fragment(HomeFragment.class).getView();
