@@ -135,8 +135,7 @@ public class Store {
         LocalDateTime now = LocalDateTime.now().withNano(0), day = LocalDate.now().atStartOfDay();
         users.add(m("userId", "u1001", "loginName", "13800000001", "password", md5("123456"), "userName", "张三",
                 "orgId", "org01", "orgName", "绿源环保科技有限公司", "rootOrgId", "org01", "userType", "2", "icCard", ""));
-        users.get(0).put("orgs", List.of(m("orgId", "org01", "orgName", "绿源环保科技有限公司", "rootOrgId", "org01"),
-                m("orgId", "org03", "orgName", "绿源再生资源有限公司", "rootOrgId", "org03")));
+        users.get(0).put("otherOrgs", List.of(m("orgId", "org03", "orgName", "绿源再生资源有限公司", "rootOrgId", "org03")));
         users.add(m("userId", "u1002", "loginName", "13800000002", "password", md5("654321"), "userName", "李四",
                 "orgId", "org02", "orgName", "清源固废处置有限公司", "rootOrgId", "org02", "userType", "2", "icCard", "0012345678"));
         String[][] sites = {{NFC_SITE_ID, "JC-001", "危废贮存间", "1", "每天"}, {"site02", "JC-002", "污水处理站", "2", "每周"},

@@ -292,10 +292,11 @@ public class StubServer {
         return new Resp(200, type, store.fileBytes.get(f.get("id")));
     }
 
-    /** One session per enterprise of the user; a user of several gets them all in data, the first as obj. */
+    /** One session per enterprise of the user (its own, then otherOrgs); a user of several gets them all in data, the first as obj. */
     private Map<String, Object> login(Map<String, Object> u) {
-        List<Map<String, Object>> ents = new ArrayList<>();
-        for (Map<String, Object> org : (List<Map<String, Object>>) u.getOrDefault("orgs", List.of(u))) {
+        List<Map<String, Object>> ents = new ArrayList<>(), orgs = new ArrayList<>(List.of(u));
+        orgs.addAll((List<Map<String, Object>>) u.getOrDefault("otherOrgs", List.of()));
+        for (Map<String, Object> org : orgs) {
             String token = UUID.randomUUID().toString().replace("-", "");
             store.tokens.put(token, u);
             store.sessionOrgs.put(token, (String) org.get("orgId"));
