@@ -29,7 +29,10 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
         String appIcon = item.getAppIcon();
         // Icons starting with "http" load remotely at 150x150, with the launcher icon as
         // placeholder and error image. Other values are looked up as drawable names, and an id of
-        // 0 falls back to the launcher icon. A null or empty icon also uses it.
+        // 0 falls back to the launcher icon. A null or empty icon also uses it. Every branch sets
+        // the foreground image, and a recycled row's pending remote load is cancelled first, so
+        // an earlier entry's icon cannot stay on top.
+        Picasso.with(BaseApp.getInstance()).cancelRequest((ImageView) helper.getView(R.id.ivIco));
         if (appIcon != null && appIcon.length() > 0) {
             try {
                 if (appIcon.startsWith("http")) {
@@ -38,7 +41,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
                 } else {
                     int drableId = GetResourcesUtils.getDrableId(mContext, appIcon);
                     if (drableId > 0) {
-                        helper.setBackgroundRes(R.id.ivIco, drableId);
+                        helper.setImageResource(R.id.ivIco, drableId);
                     } else {
                         helper.setImageResource(R.id.ivIco, R.mipmap.ic_launcher);
                     }
@@ -47,7 +50,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
                 e.printStackTrace();
             }
         } else {
-            helper.setBackgroundRes(R.id.ivIco, R.mipmap.ic_launcher);
+            helper.setImageResource(R.id.ivIco, R.mipmap.ic_launcher);
         }
 
         if (item.getMsgCount() > 0) {

@@ -160,6 +160,18 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     /**
+     * The location client started for this view is stopped with it; the next view starts a new
+     * one.
+     */
+    @Override
+    public void onDestroyView() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroyView();
+    }
+
+    /**
      * State 0 is set when loading starts, 1 when the menu loads and 3 on error. Any non-zero state
      * also ends the pull-to-refresh animation.
      */
@@ -217,7 +229,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     protected void initViewAndEvent() {
-        initBDLocation();
+        requestPermissions();
         int statusBar = BarUtils.getStatusBarHeight();
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) llEntName.getLayoutParams();
         // The margin is in pixels: the status bar height plus 50. isAddStatusBar returns false, so

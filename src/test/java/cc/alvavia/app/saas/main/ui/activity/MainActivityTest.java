@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +31,8 @@ import cc.alvavia.app.baselib.utils.MyFileUtils;
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
 import cc.alvavia.app.saas.StartTest;
+import cc.alvavia.app.saas.main.model.entity.MenuEntity;
+import cc.alvavia.app.saas.main.ui.adapter.MenuAdapter;
 import cc.alvavia.app.saas.main.ui.fragment.HomeFragment;
 import cc.alvavia.app.saas.main.ui.fragment.SettingFragment;
 import cc.alvavia.app.saas.main.ui.fragment.ToDoFragment;
@@ -36,6 +42,7 @@ import cc.alvavia.app.saas.notices.ui.activity.WebWithFilesActivity;
 
 import com.alvavia.hardware.utils.HwDateUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -45,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -121,7 +129,29 @@ public class MainActivityTest extends AppTestBase {
         openHome();
         assertEquals("绿源环保科技有限公司", text(R.id.tvEntName));
         assertTrue(text(R.id.tvWeak).endsWith(HwDateUtils.todayMmDdChina()));
+        // no location before the user is asked and grants it
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("定位权限申请", ((TextView) ask.getContentView().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("", text(R.id.tvWeather));
+        ask.getContentView().findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        fragment(HomeFragment.class).onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> "上海市 多云 22℃".equals(text(R.id.tvWeather)));
+    }
+
+    @Test
+    public void j12_aRecycledMenuRowShowsItsOwnIcon() {
+        openHome();
+        RecyclerView rc = home.findViewById(R.id.rc);
+        View row = rc.findViewHolderForAdapterPosition(0).itemView;
+        ((MenuAdapter) rc.getAdapter()).setNewData(new ArrayList<>(List.of(new Gson().fromJson("{'appName':'本地','appIcon':'ic_new_version'}", MenuEntity.class))));
+        waitFor(() -> rc.findViewHolderForAdapterPosition(0) != null);
+        assertSame(row, rc.findViewHolderForAdapterPosition(0).itemView);
+        ImageView icon = row.findViewById(R.id.ivIco);
+        idle();
+        assertEquals(R.mipmap.ic_new_version, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
