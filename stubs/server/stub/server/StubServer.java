@@ -31,6 +31,8 @@ public class StubServer {
     public final Store store;
     /** Number of coming offline uploads answered with a failure reply. */
     public volatile int refuseOfflineUploads;
+    /** Number of coming requests for a later to-do page (past the first) answered with a failure reply. */
+    public volatile int refuseTodoPages;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -197,6 +199,10 @@ public class StubServer {
                 return json(list(l, l.size()));
             }
             case "/enterprises/systemTodo/listSystemTodoForApp": {
+                if (num(r.p("current"), 1) > 1 && refuseTodoPages > 0) {
+                    refuseTodoPages--;
+                    return json(fail("待办查询失败"));
+                }
                 List<Map<String, Object>> all = new ArrayList<>();
                 for (Map<String, Object> t : store.todos) if (uid.equals(t.get("toUserId")) && t.get("finishFlag").equals(r.p("finishFlag"))) all.add(t);
                 return json(page(all, num(r.p("current"), 1), num(r.p("size"), 10)));

@@ -57,7 +57,11 @@ public class ToDoTest extends AppTestBase {
     @Test
     public void listPagesUnfinishedThenShowsFinishedAndOpensWebOrDetail() {
         openTab();
+        server.refuseTodoPages = 1;
         rc.scrollToPosition(10);
+        waitFor(() -> rc.findViewHolderForAdapterPosition(10) != null
+                && "加载失败，请点我重试".equals(((TextView) rc.findViewHolderForAdapterPosition(10).itemView).getText().toString()));
+        rc.findViewHolderForAdapterPosition(10).itemView.performClick();
         waitFor(() -> rows().size() == 12);
         rc.scrollToPosition(12);
         idle();

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: list adapter with empty view, item click and load-more footer.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: list adapter with empty view, item click and load-more footer (tap to retry after a failure).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 1, LOADING_VIEW = 2;
-    private static final int LOAD_IDLE = 0, LOAD_RUNNING = 1, LOAD_END = 2;
+    private static final int LOAD_IDLE = 0, LOAD_RUNNING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -74,6 +74,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadStatus(LOAD_END);
     }
 
+    /** The footer asks to be tapped; a tap loads more again. */
+    public void loadMoreFail() {
+        setLoadStatus(LOAD_FAIL);
+    }
+
     private void setLoadStatus(int status) {
         loadStatus = status;
         if (footerCount() > 0) {
@@ -114,6 +119,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             TextView footer = new TextView(mContext);
             footer.setGravity(android.view.Gravity.CENTER);
             footer.setPadding(0, 24, 0, 24);
+            footer.setOnClickListener(v -> {
+                if (loadStatus == LOAD_FAIL) {
+                    setLoadStatus(LOAD_IDLE);
+                }
+            });
             view = footer;
         } else {
             view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
@@ -143,7 +153,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 layout.addView(emptyView);
             }
         } else if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "已全部加载" : "加载中");
+            ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "已全部加载" : loadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "加载中");
             if (loadStatus == LOAD_IDLE) {
                 loadStatus = LOAD_RUNNING;
                 recyclerView.post(loadMoreListener::onLoadMoreRequested);

@@ -185,6 +185,11 @@ public class ToDoFragment extends BaseFragment<ToDoPresenter> implements ToDoVie
   public void onError(String msg) {
     setRefreshing(false);
     svState.setState(1);
+    // A failed later page is asked for again when the footer is tapped.
+    if (current > 1) {
+      current--;
+      toDoAdapter.loadMoreFail();
+    }
     ToastUtils.showShort(msg);
   }
 
