@@ -23,7 +23,9 @@ public class DateUtils {
      */
     public static List<String> getCustomDayToDays(String dateStr) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        // The weekday is read in the zone the date is parsed in, so a device zone east of GMT+8
+        // does not move it a day back.
+        calendar.setTimeZone(TimeZone.getDefault());
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         List<String> showDaes = new ArrayList<>();

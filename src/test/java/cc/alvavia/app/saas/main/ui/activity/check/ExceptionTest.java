@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
@@ -165,6 +166,20 @@ public class ExceptionTest extends AppTestBase {
             synchronized (server.store) {
                 server.store.exceptions.removeAll(extra);
             }
+        }
+    }
+
+    @Test
+    public void j30_weekStripRunsSundayToSaturdayEastOfBeijing() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            ExceptionActivity a = open(ExceptionActivity.class, new Intent());
+            int[] days = {R.id.sunDayDateTv, R.id.mondayDateTv, R.id.tuesdayDateTv, R.id.wednesdayDateTv, R.id.thursdayDateTv,
+                    R.id.fridayDateTv, R.id.saturdayDateTv};
+            assertEquals("今日", text(a.getWindow().getDecorView(), days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
