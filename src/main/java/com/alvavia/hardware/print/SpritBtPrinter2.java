@@ -314,8 +314,6 @@ public class SpritBtPrinter2 extends BasePrinter {
     public void beforePrint() {
         final PrinterInstance printerInstance = PrinterInstance.mPrinter;
         if (printerInstance != null) {
-            // The success count restarts at zero for each print run.
-            printSuccessFileCount = 0;
             // Sent before each print run while a printer instance exists.
             byte[] unlock = new byte[]{(byte) 0x1A, (byte) 0x0C, (byte) 0x01, (byte) 0x04, (byte) 0x32, (byte) 0x00};
             printerInstance.sendBytesData(unlock);

@@ -147,11 +147,21 @@ public class HardwareTest extends AppTestBase {
     }
 
     private ActivityController<PrintActivity> print(String printerName) {
+        return print(printerName, pack());
+    }
+
+    private ActivityController<PrintActivity> print(String printerName, ComPackage... batch) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(printer).setName(printerName);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        Intent intent = new Intent(app, PrintActivity.class)
+                .putExtra("INTENT_PRINT_BATCH_INFO", new ArrayList<>(Arrays.asList(batch)));
+        return Robolectric.buildActivity(PrintActivity.class, intent).setup();
+    }
+
+    private static ComPackage pack() {
         ComPackage pack = new ComPackage();
         pack.setWasteName("废矿物油");
         pack.setBatchNumber("B20240501");
@@ -160,9 +170,7 @@ public class HardwareTest extends AppTestBase {
         pack.setQuantity(12.5);
         pack.setUnit("kg");
         pack.setPackTime("2024-05-01 10:00:00");
-        Intent intent = new Intent(app, PrintActivity.class)
-                .putExtra("INTENT_PRINT_BATCH_INFO", new ArrayList<>(Collections.singletonList(pack)));
-        return Robolectric.buildActivity(PrintActivity.class, intent).setup();
+        return pack;
     }
 
     @Test
@@ -201,6 +209,24 @@ public class HardwareTest extends AppTestBase {
         List<String> page = PrinterInstance.mPrinter.getPrintedPages().get(0);
         assertTrue(page.contains("text 25,90-425,140 主要成分："));
         for (String item : page) assertFalse(item, item.contains("null"));
+    }
+
+    @Test
+    public void bigBatchIsReportedPrintedAfterItsCloseDelay() {
+        DeviceSetting.getInstance().setPrinterType(1);
+        DeviceSetting.getInstance().setPrintModel(0);
+        PrinterInstance.mPrinter = null;
+        // 31 labels: the close waits 124 s, longer than the two-minute watchdog
+        ComPackage[] batch = new ComPackage[31];
+        Arrays.fill(batch, pack());
+        Activity activity = print("JLP451-01", batch).get();
+        waitFor(() -> PrinterInstance.mPrinter != null && PrinterInstance.mPrinter.getPrintedPages().size() == 31);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return activity.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(PrinterInstance.mPrinter.isConnected());
     }
 
     @Test

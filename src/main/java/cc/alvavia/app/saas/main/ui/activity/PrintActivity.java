@@ -43,7 +43,7 @@ public class PrintActivity extends AppCompatActivity implements PrintCallBackAct
 
         // Watchdog for 2 * 60 * 1000 = 120000 ms. If the activity is still alive by then, it
         // reports -3. onDestroy sets isFinish, so the runnable does nothing once the activity is
-        // gone.
+        // gone, and onPrintSuccess removes it once the whole batch has printed.
         myHandler.postDelayed(() -> {
             if (!isFinish) {
                 setResult(-3, new Intent());
@@ -114,8 +114,9 @@ public class PrintActivity extends AppCompatActivity implements PrintCallBackAct
         runOnUiThread(() -> {
             // The batch counts as done once curIndex reaches the list size. Closing waits 4000 ms
             // per package, e.g. 3 packages gives 12000 ms, before closing the printer and
-            // reporting RESULT_OK.
+            // reporting RESULT_OK. The watchdog is dropped first, as a big batch's wait outlasts it.
             if (curIndex >= printFilePathes.size()) {
+                myHandler.removeCallbacksAndMessages(null);
                 myHandler.postDelayed(() -> {
                     printProtocol.closePrinter();
                     setResult(RESULT_OK, new Intent());
