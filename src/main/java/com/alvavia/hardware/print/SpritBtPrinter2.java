@@ -276,7 +276,7 @@ public class SpritBtPrinter2 extends BasePrinter {
     }
 
     private void drawText(int x, int y, int x1, int y1, String str) {
-        PrinterInstance.mPrinter.drawText(0 + off_x, y, x1 + off_x, y1, null, null, str, PrinterConstants.LableFontSize.Size_24, 0, 0, 0, 0, null);
+        PrinterInstance.mPrinter.drawText(x + off_x, y, x1 + off_x, y1, null, null, str, PrinterConstants.LableFontSize.Size_24, 0, 0, 0, 0, null);
     }
 
     private void drawText72(int x, int y, String str) {

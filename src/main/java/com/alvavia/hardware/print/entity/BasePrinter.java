@@ -66,12 +66,17 @@ public class BasePrinter implements PrintProtocol {
 
     @Override
     public void print(ComPackage comPackage) {
-        // A failed draw is only logged. The count is not raised and the callback gets no call.
+        // A failed draw does not raise the count; the callback, if still set, gets an error.
         try {
             drawContent(comPackage);
             callBack.onPrintSuccess(++printSuccessFileCount, comPackage);
         } catch (Exception e) {
             e.printStackTrace();
+            // Read once, as closePrinter may clear it from another thread.
+            PrintCallBackAction action = callBack;
+            if (action != null) {
+                action.error("打印异常");
+            }
         }
 
     }

@@ -103,13 +103,13 @@ public class ComPackage extends SugarRecord implements Serializable {
 
     public String getFormatQuantity() {
         // Up to 8 decimals, with no trailing zeros and no grouping. 12.5 gives "12.5", 3.0 gives
-        // "3", and 0.123456789 gives "0.12345679".
-        return new DecimalFormat("#.########").format(quantity);
+        // "3", 0.5 gives "0.5", and 0.123456789 gives "0.12345679".
+        return new DecimalFormat("0.########").format(quantity);
     }
 
     public String getFormatWeight() {
         // Same format as getFormatQuantity.
-        return new DecimalFormat("#.########").format(weight);
+        return new DecimalFormat("0.########").format(weight);
     }
 
     public void setQuantity(double quantity) {

@@ -56,6 +56,10 @@ public class PrintActivity extends AppCompatActivity implements PrintCallBackAct
     protected void onDestroy() {
         super.onDestroy();
         isFinish = true;
+        // Every way out, failures and the watchdog included, leaves the printer closed.
+        if (printProtocol != null) {
+            printProtocol.closePrinter();
+        }
     }
 
     protected void initViewAndEvent() {
