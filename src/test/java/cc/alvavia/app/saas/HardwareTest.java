@@ -116,6 +116,24 @@ public class HardwareTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("WASTE/0042", shadowOf(activity).getResultIntent().getStringExtra("result_string"));
+
+        List<String> codes = new ArrayList<>();
+        Fragment gun = ScanCodeFactory.getScanCodeFrame(ScannerType.GUN_SC55, new CodeUtils.AnalyzeCallback() {
+            @Override
+            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
+                codes.add(result);
+            }
+
+            @Override
+            public void onAnalyzeFailed() {
+            }
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gun).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(gun).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(gun).commitNow();
+        ScanDecode.scan("SITE-0002");
+        assertEquals(Collections.singletonList("SITE-0002"), codes);
     }
 
     @Test
@@ -144,6 +162,10 @@ public class HardwareTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(Arrays.asList("E200 A1", "E200B2", "E200C3"), codes);
         assertEquals(5, UHFManager.reader().antennaPower);
+
+        host.pause().resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(UHFManager.reader().open);
     }
 
     private ActivityController<PrintActivity> print(String printerName) {

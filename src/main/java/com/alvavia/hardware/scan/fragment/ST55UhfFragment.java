@@ -71,14 +71,24 @@ public class ST55UhfFragment extends BaseSacnCodeFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The reader starts 300 ms after resume instead of inline, and onPause stops it, so each
-        // resume/pause pair opens and closes the device.
+        // The reader starts 300 ms after resume instead of inline, and onPause stops it and drops
+        // a start not yet run, so each resume/pause pair opens and closes the device.
         myHandler.postDelayed(()->startUhf(),300);
     }
     @Override
     public void onPause() {
         super.onPause();
+        myHandler.removeCallbacksAndMessages(null);
         stopUhf();
+    }
+
+    /**
+     * The sound pool made in onStart is released here; the next onStart makes a new one.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        soundPool.release();
     }
 
 

@@ -38,7 +38,8 @@ public class Sc55SacnFragment extends BaseSacnCodeFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.base_scanning_gun,null);
         // The scan service starts when the view is created and stops only in onDestroy, so it
-        // keeps delivering codes while the fragment is paused.
+        // keeps delivering codes while the fragment is paused. A recreated view first stops the
+        // service of the previous one.
         initLcScan();
         return rootView;
     }
@@ -57,6 +58,9 @@ public class Sc55SacnFragment extends BaseSacnCodeFragment {
     }
 
     private void initLcScan() {
+        if (scanDecode != null) {
+            scanDecode.stopScan();
+        }
         scanDecode = new ScanDecode(getContext());
         scanDecode.initService("true");
         scanDecode.getBarCode(new ScanInterface.OnScanListener() {
