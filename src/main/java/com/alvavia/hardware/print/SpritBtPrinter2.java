@@ -145,18 +145,18 @@ public class SpritBtPrinter2 extends BasePrinter {
         //status为prepare时，数量和入库人勾选单元为空；时间只显示日期
         final boolean blankUnit = !TextUtils.isEmpty(status) && status.equals("prepare");
         if (blankUnit) {
-            formatQuantity = "数量：" + "            " + dealNullText(pack.getUnit());
+            formatQuantity = "数量：" + "            " + pack.getUnit();
             drawText(0, 745, "产生日期：");
         } else {
-            formatQuantity = "数量：" + pack.getFormatQuantity() + dealNullText(pack.getUnit());
-            drawText(0, 745, "产生日期：" + dealNullText(HwDateUtils.getDateSimplified(pack.getPackTime())));
+            formatQuantity = "数量：" + pack.getFormatQuantity() + pack.getUnit();
+            drawText(0, 745, "产生日期：" + HwDateUtils.getDateSimplified(pack.getPackTime()));
         }
         //入库人只在区划代码以31开头时显示
         final String cantonCode = pack.getCantonCode();
         // The operator name is appended to the quantity line, so both print together at the same
         // y.
         if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
-            formatQuantity += "    入库人：" + dealNullText(pack.getOperatorName());
+            formatQuantity += "    入库人：" + pack.getOperatorName();
         }
         drawText(0, 665 + 40, formatQuantity);
         //二维码
@@ -229,16 +229,16 @@ public class SpritBtPrinter2 extends BasePrinter {
         //status为prepare时，数量和入库人勾选单元为空；时间只显示日期
         final boolean blankUnit = !TextUtils.isEmpty(status) && status.equals("prepare");
         if (blankUnit) {
-            formatQuantity = "数量：" + "            " + dealNullText(pack.getUnit());
+            formatQuantity = "数量：" + "            " + pack.getUnit();
             drawText(x, 710, "产生日期：");
         } else {
-            formatQuantity = "数量：" + pack.getFormatQuantity() + dealNullText(pack.getUnit());
-            drawText(x, 710, "产生日期：" + dealNullText(HwDateUtils.getDateSimplified(pack.getPackTime())));
+            formatQuantity = "数量：" + pack.getFormatQuantity() + pack.getUnit();
+            drawText(x, 710, "产生日期：" + HwDateUtils.getDateSimplified(pack.getPackTime()));
         }
         //入库人只在区划代码以31开头时显示
         final String cantonCode = pack.getCantonCode();
         if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
-            formatQuantity += "    入库人：" + dealNullText(pack.getOperatorName());
+            formatQuantity += "    入库人：" + pack.getOperatorName();
         }
         drawText(x, 665, formatQuantity);
         //二维码

@@ -120,27 +120,27 @@ public class ZiCoxBtPrinter extends BasePrinter {
      */
     private void printWithParparePaper(ComPackage cp, PrinterInstance mPrinter) throws Exception {
         //主要成分
-        drawText(15, 70, 400, 120, "主要成分：" + dealNullText(cp.getBasis()));
+        drawText(15, 70, 400, 120, "主要成分：" + cp.getBasis());
 
         //名称
-        drawText(15, 130, 400, 180, "化学名称：" + dealNullText(cp.getWasteName()));
+        drawText(15, 130, 400, 180, "化学名称：" + cp.getWasteName());
 
         //危废编码
-        drawText(15, 190, "危废八位码：" + dealNullText(cp.getWasteCode()));
+        drawText(15, 190, "危废八位码：" + cp.getWasteCode());
 
         //危险情况
         drawText(15, 265, 400, 370, dealLongString(60, "危险情况：" + cp.getDangerousSituation()));
         //安全措施
-        drawText(15, 395, 400, 480, dealLongString(60, "安全措施：" + dealNullText(cp.getAccidentPrevention())));
+        drawText(15, 395, 400, 480, dealLongString(60, "安全措施：" + cp.getAccidentPrevention()));
 
         //单位
-        drawText(15, 515, 600, 535, dealLongString(24, "危废产生单位：" + dealNullText(cp.getEntName())));
+        drawText(15, 515, 600, 535, dealLongString(24, "危废产生单位：" + cp.getEntName()));
         //地址
-        drawText(15, 555, 600, 575, dealLongString(24, "地址：" + dealNullText(cp.getAddress())));
+        drawText(15, 555, 600, 575, dealLongString(24, "地址：" + cp.getAddress()));
         //电话
-        drawText(15, 595, "电话：" + dealNullText(cp.getContactsPhone()) + "  联系人：" + dealNullText(cp.getContacts()));
+        drawText(15, 595, "电话：" + cp.getContactsPhone() + "  联系人：" + cp.getContacts());
         //批次
-        drawText(15, 635, 600, 675, "批次：" + dealNullText(cp.getBatchNumber()));
+        drawText(15, 635, 600, 675, "批次：" + cp.getBatchNumber());
         //时间
         String status = cp.getStatus();
         String text;
@@ -150,14 +150,14 @@ public class ZiCoxBtPrinter extends BasePrinter {
             text = "";
             // A negative quantity leaves the quantity text out.
             if (cp.getQuantity() >= 0) {
-                text = "数量：" + cp.getFormatQuantity() + dealNullText(cp.getUnit());
+                text = "数量：" + cp.getFormatQuantity() + cp.getUnit();
             }
-            drawText(15, 715, "产生日期：" + dealNullText(HwDateUtils.getDateSimplified(cp.getPackTime())));
+            drawText(15, 715, "产生日期：" + HwDateUtils.getDateSimplified(cp.getPackTime()));
         } else {
             //prepare
             text = "";
             if (cp.getQuantity() >= 0) {
-                text = "数量：            " + dealNullText(cp.getUnit());
+                text = "数量：            " + cp.getUnit();
             }
             drawText(15, 715, "产生日期：");
         }
@@ -165,7 +165,7 @@ public class ZiCoxBtPrinter extends BasePrinter {
         // The operator name is appended only when the region code starts with 31.
         if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
             //行政区划编码以31开头时追加入库人
-            text += "    入库人：" + dealNullText(cp.getOperatorName());
+            text += "    入库人：" + cp.getOperatorName();
         }
         drawText(15, 675, text);
 
@@ -200,45 +200,45 @@ public class ZiCoxBtPrinter extends BasePrinter {
         drawText(570, 60, "危险类别");
 
         //主要成分
-        drawText(18, 60, 465, 105, "主要成分：" + dealNullText(cp.getBasis()));
+        drawText(18, 60, 465, 105, "主要成分：" + cp.getBasis());
 
         //名称
-        drawText(18, 115, "化学名称：" + dealNullText(cp.getWasteName()));
+        drawText(18, 115, "化学名称：" + cp.getWasteName());
 
         //危废编码
-        drawText(18, 165, "危废八位码：" + dealNullText(cp.getWasteCode()));
+        drawText(18, 165, "危废八位码：" + cp.getWasteCode());
 
         //危险情况
         drawText(18, 225, 465, 300, "危险情况：" + cp.getDangerousSituation());
         //安全措施
-        drawText(18, 315, 465, 400, "安全措施：" + dealNullText(cp.getAccidentPrevention()));
+        drawText(18, 315, 465, 400, "安全措施：" + cp.getAccidentPrevention());
 
         //单位
-        drawText(18, 415, 465, 460, "危废产生单位：" + dealNullText(cp.getEntName()));
+        drawText(18, 415, 465, 460, "危废产生单位：" + cp.getEntName());
         //地址
-        drawText(18, 470, 465, 515, "地址：" + dealNullText(cp.getAddress()));
+        drawText(18, 470, 465, 515, "地址：" + cp.getAddress());
         //电话
-        drawText(18, 545, "电话：" + dealNullText(cp.getContactsPhone()) + "  联系人：" + dealNullText(cp.getContacts()));
+        drawText(18, 545, "电话：" + cp.getContactsPhone() + "  联系人：" + cp.getContacts());
         //批次
-        drawText(18, 595, 465, 615, "批次：" + dealNullText(cp.getBatchNumber()));
+        drawText(18, 595, 465, 615, "批次：" + cp.getBatchNumber());
         //时间
         String status = cp.getStatus();
         String text;
         if (TextUtils.isEmpty(status) || !status.equals("prepare")) {
             text = "";
             if (cp.getQuantity() >= 0) {
-                text = "数量：" + cp.getFormatQuantity() + dealNullText(cp.getUnit());
+                text = "数量：" + cp.getFormatQuantity() + cp.getUnit();
             }
-            drawText(18, 690, "产生日期：" + dealNullText(HwDateUtils.getDateSimplified(cp.getPackTime())));
+            drawText(18, 690, "产生日期：" + HwDateUtils.getDateSimplified(cp.getPackTime()));
         } else {
             //prepare
-            text = "数量：            " + dealNullText(cp.getUnit());
+            text = "数量：            " + cp.getUnit();
             drawText(18, 690, "产生日期：");
         }
         String cantonCode = cp.getCantonCode();
         if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
             //行政区划编码以31开头时追加入库人
-            text += "    入库人：" + dealNullText(cp.getOperatorName());
+            text += "    入库人：" + cp.getOperatorName();
         }
         drawText(18, 645, text);
 
@@ -262,13 +262,6 @@ public class ZiCoxBtPrinter extends BasePrinter {
         drawLine(mPrinter);
 
         mPrinter.print(PrinterConstants.PRotate.Rotate_0, 1);
-    }
-
-    /**
-     * Null or empty becomes "", so the label prints without the text "null".
-     */
-    private String dealNullText(String input) {
-        return TextUtils.isEmpty(input) ? "" : input;
     }
 
     /**

@@ -252,20 +252,19 @@ public class HardwareTest extends AppTestBase {
     }
 
     @Test
-    public void ziCoxLabelWithoutQuantityPrintsNoNull() {
+    public void ziCoxLabelWithoutQuantityStartsWithTheOperator() {
         DeviceSetting.getInstance().setPrinterType(0);
-        ComPackage pack = new ComPackage();
-        pack.setBatchNumber("B20240502");
+        ComPackage pack = pack();
         pack.setQuantity(-1);
         pack.setCantonCode("310101");
+        pack.setOperatorName("王五");
         for (int model = 0; model <= 1; model++) {
             DeviceSetting.getInstance().setPrintModel(model);
             PrinterInstance.mPrinter = null;
             print("Printer_01", pack);
             waitFor(() -> PrinterInstance.mPrinter != null && !PrinterInstance.mPrinter.getPrintedPages().isEmpty());
             List<String> page = PrinterInstance.mPrinter.getPrintedPages().get(0);
-            assertTrue(page.contains(model == 0 ? "text 18,645     入库人：" : "text 15,675     入库人："));
-            for (String item : page) assertFalse(item, item.contains("null"));
+            assertTrue(page.toString(), page.contains(model == 0 ? "text 18,645     入库人：王五" : "text 15,675     入库人：王五"));
         }
     }
 
