@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -25,6 +26,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -266,7 +268,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(0);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.addJavascriptInterface(new JavaScriptIntetrface(), "android");
         webview.addJavascriptInterface(new JavaScriptIntetrface(), "scAbj");
@@ -517,10 +519,12 @@ public class WebViewActivity extends BaseActivity {
                     }
             }
 
-            intent.setClass(this, Class.forName(className));
+            // only an activity that this app's manifest declares
+            intent.setClassName(this, className);
+            getPackageManager().getActivityInfo(intent.getComponent(), 0);
 
             startActivityForResult(intent, requestCode);
-        } catch (ClassNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             ToastUtils.showShort("菜单配置异常:" + e.getMessage(), 0);
             e.printStackTrace();
         }
@@ -571,7 +575,7 @@ public class WebViewActivity extends BaseActivity {
         public void setTitle(String title) {
             if (StringUtils.isEmpty(title))
                 return;
-            tvEntName.setText(title);
+            runOnUiThread(() -> tvEntName.setText(title));
         }
 
         @JavascriptInterface
@@ -644,7 +648,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void setTitleAndBackEvent(String title, String functionName) {
             if (!StringUtils.isEmpty(title))
-                tvEntName.setText(title);
+                runOnUiThread(() -> tvEntName.setText(title));
 
             if (!StringUtils.isEmpty(functionName))
                 WebViewActivity.this.callBackFuntionBackEvent = functionName;

@@ -3,6 +3,7 @@ package cc.alvavia.app.saas.main.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cc.alvavia.app.baselib.BaseApp;
@@ -94,6 +96,7 @@ public class WebViewActivityTest extends AppTestBase {
         WebViewActivity a = next(WebViewActivity.class);
         String ids = "?ticketId=" + BaseApp.getInstance().getToken() + "&orgId=org01&userId=u1001&entId=org01&userType=2&loginName=13800000001&orgName=";
         assertSame(bridge(a).getClass(), web(a).getJavascriptInterface("scAbj").getClass());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webview.getSettings().getMixedContentMode());
         String url = web(a).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://" + server.host() + "/saas-electronic-xjxw-h5/#/pages/base/launch/launch" + ids));
         assertTrue(url, url.contains("&userName=张三&t="));
@@ -219,6 +222,9 @@ public class WebViewActivityTest extends AppTestBase {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("公告", page.getStringExtra("INTENT_WEB_TITLE"));
+        js.openPage("cc.alvavia.app.saas.main.mvp.presenter.SettingPresenter", "");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(lastToast(), lastToast().startsWith("菜单配置异常"));
         js.showFile("http://" + server.host() + "/files/a.pdf");
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
         js.call("13800000001");
