@@ -30,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import okio.Buffer;
 
@@ -185,7 +186,7 @@ public class ApiCenter {
                     .hostnameVerifier((hostname, session) -> {
                         if (StringUtils.isEmpty(hostname)) {
                             return false;
-                        } else if (hostname.equals(session.getPeerHost()) && session.isValid()) {
+                        } else if (OkHostnameVerifier.INSTANCE.verify(hostname, session)) {
                             return true;
                         } else {
                             ToastUtils.showShort("https证书错误");
