@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,6 +30,7 @@ import cc.alvavia.app.baselib.utils.AntiShakeUtils;
 import cc.alvavia.app.baselib.utils.MyFileUtils;
 import cc.alvavia.app.baselib.utils.PrintUtils;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -239,7 +240,8 @@ public class PdfAndPicViewActivity extends BaseActivity<FileDisplayPresenter> im
             if (!file.exists()) {
                 return;
             }
-            sendIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
+            sendIntent.setDataAndType(FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", file), "application/pdf");
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(sendIntent);
         }
     }
@@ -252,7 +254,8 @@ public class PdfAndPicViewActivity extends BaseActivity<FileDisplayPresenter> im
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         // 设置发送文件的uri
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileProvider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         //设置类型
         intent.setType("*/*");
 

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -276,6 +277,15 @@ public class MainActivityTest extends AppTestBase {
                 && viewer.findViewById(R.id.txtProgress).getVisibility() == View.GONE);
         assertTrue(dir.listFiles()[0].getName().endsWith(".pdf"));
         assertArrayEquals(server.store.fileBytes.get(lawFileId(0)), Files.readAllBytes(dir.listFiles()[0].toPath()));
+
+        viewer.findViewById(R.id.btnPrint).performClick();
+        Intent print = nextStarted();
+        idle();
+        viewer.findViewById(R.id.btnShare).performClick();
+        Uri shared = nextStarted().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://cc.alvavia.app.saas.fileProvider/external_files/fileView/" + dir.listFiles()[0].getName(), shared.toString());
+        assertEquals(shared, print.getData());
+        assertTrue((print.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @SuppressWarnings("unchecked")
