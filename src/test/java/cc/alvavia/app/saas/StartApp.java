@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class StartApp extends AppTestBase {
         Activity login = open(loginIntent);
         ((EditText) login.findViewById(R.id.et_userName)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.rbCheck)).setChecked(true);
         System.out.println("-- password login as 13800000001");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -154,6 +154,7 @@ public class StartTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_userName)).setText(user);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
+        ((CheckBox) activity.findViewById(R.id.rbCheck)).setChecked(true);
         activity.findViewById(R.id.btn_login).performClick();
         return activity;
     }
@@ -169,6 +170,11 @@ public class StartTest extends AppTestBase {
         ((EditText) first.findViewById(R.id.et_userName)).setText("13800000001");
         ((EditText) first.findViewById(R.id.et_pwd)).setText("123456");
         first.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> app.getString(R.string.login_activity_privacy_tips).equals(lastToast()));
+        first.findViewById(cc.alvavia.app.saas.R.id.btnCardLogin).performClick();
+        assertNull(shadowOf(first).getNextStartedActivityForResult());
+        ((CheckBox) first.findViewById(R.id.rbCheck)).setChecked(true);
+        first.findViewById(R.id.btn_login).performClick();
         waitFor(() -> MAIN.equals(nextStarted()));
         assertEquals(BaseApp.getInstance().getToken(), SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.TOKEN"));
         assertEquals("张三", BaseApp.getInstance().getUser_2().getUserName());
@@ -179,6 +185,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void cardLoginReadsTheFirstBadgeAndOpensMain() {
         ActivityController<LoginByCardActivity> login = Robolectric.buildActivity(LoginByCardActivity.class).setup();
+        ((CheckBox) login.get().findViewById(R.id.rbCheck)).setChecked(true);
         login.get().findViewById(cc.alvavia.app.saas.R.id.btnCardLogin).performClick();
         Intent read = shadowOf(login.get()).getNextStartedActivityForResult().intent;
         assertEquals(UhfReadActivity.class.getName(), read.getComponent().getClassName());

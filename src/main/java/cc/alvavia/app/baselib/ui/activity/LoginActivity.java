@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        etPwd.setInputType(b ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPwd.setInputType(b ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPwd.setSelection(etPwd.getText().toString().length());
     }
 
@@ -156,7 +156,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             return false;
         }
 
-        return true;
+        return isPrivacyChecked();
+    }
+
+    /**
+     * 是否已勾选同意隐私协议（未勾选时提示）
+     */
+    protected boolean isPrivacyChecked() {
+        if (!rbCheck.isChecked())
+            ToastUtils.showShort(cc.alvavia.app.baselib.R.string.login_activity_privacy_tips);
+        return rbCheck.isChecked();
     }
 
     @Override

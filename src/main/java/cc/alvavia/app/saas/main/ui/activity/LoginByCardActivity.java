@@ -24,7 +24,10 @@ public class LoginByCardActivity extends LoginActivity {
         super.initViewAndEvent();
         View btnCardLogin = findViewById(R.id.btnCardLogin);
         btnCardLogin.setVisibility(View.VISIBLE);
-        btnCardLogin.setOnClickListener(v -> startActivityForResult(new Intent(this, UhfReadActivity.class), REQUEST_CARD));
+        btnCardLogin.setOnClickListener(v -> {
+            if (isPrivacyChecked())
+                startActivityForResult(new Intent(this, UhfReadActivity.class), REQUEST_CARD);
+        });
     }
 
     @Override
