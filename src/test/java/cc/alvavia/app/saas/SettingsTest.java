@@ -213,6 +213,19 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void versionScreenShowsTheCurrentVersionsNotes() {
+        server.store.release.put("version", 101);
+        try {
+            settings("13800000001", "123456");
+            Activity screen = open(R.id.hsVersion, VersionActivity.class);
+            waitFor(() -> "修复已知问题".equals(((TextView) screen.findViewById(R.id.tvVersionLog)).getText().toString()));
+            assertEquals(server.store.release.get("description"), ((TextView) screen.findViewById(R.id.tvVersion)).getText().toString());
+        } finally {
+            server.store.release.put("version", 102);
+        }
+    }
+
+    @Test
     public void deviceSettingsAreSavedAndReadBack() {
         settings("13800000001", "123456");
         Activity screen = open(R.id.hsScannerSetting, DeviceSettingActivity.class);

@@ -80,8 +80,8 @@ public class VersionActivity extends BaseActivity<VersionPresenter>
 
     @Override
     public void showVersionInfo(UpdateRequestEntity versionInfo) {
-        // On the first load this returns before tvVersion and tvVersionLog are filled, so they
-        // stay empty until a manual check.
+        tvVersion.setText(versionInfo.getDescription());
+        tvVersionLog.setText(versionInfo.getRemark());
         if (isFirstLoad) {
             return;
         }
@@ -93,8 +93,6 @@ public class VersionActivity extends BaseActivity<VersionPresenter>
                     dialog.dismiss();
                 })
                 .setOperateState(1).create().show();
-        tvVersion.setText(versionInfo.getDescription());
-        tvVersionLog.setText(versionInfo.getRemark());
     }
 
     @Override
