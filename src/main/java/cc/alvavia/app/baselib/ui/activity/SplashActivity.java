@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         int i = Build.VERSION.SDK_INT;
         if (i < 19) { // lower api
             View v = activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (i >= 19) {
             //for new api versions.
             View decorView = activity.getWindow().getDecorView();
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         if (isHttpsError || isRootEd) return;
         // 延迟后跳转
         new Handler().postDelayed(() -> {
-            if (isHttpsError) return;
+            if (isHttpsError || isFinishing()) return;
             if (isLogin && SPUtils.getInstance("SP_LOAD_NAME").getBoolean("SP_LOGIN_FIRST", true)) {//从未登录过: 引导页
                 startActivity(new Intent(this, GuideActivity.class));
             } else if (isLogin) {
