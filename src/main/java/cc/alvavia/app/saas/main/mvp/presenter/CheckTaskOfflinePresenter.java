@@ -15,6 +15,7 @@ import cc.alvavia.app.saas.main.model.service.MainService;
 import cc.alvavia.app.saas.main.mvp.view.CheckTaskOfflineView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -103,11 +104,11 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
         multipartBodyBuilder.addFormDataPart("fileOfflinePath", filePath);
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/sys/systemFile/uploadAboutOffLine?mobileFlag=1&ticketId=" +
-                MyApp.getInstance().getToken();
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/sys/systemFile/uploadAboutOffLine?mobileFlag=1";
 
         Request request = new Request.Builder()
                 .url(requestUrl)
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(requestBody)
                 .build();
 
@@ -127,14 +128,14 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
                     } else {
                         OfflineFileUploadResponse uploadResponse
                                 = new Gson().fromJson(result, OfflineFileUploadResponse.class);
-                        if (uploadResponse.getObj() != null && uploadResponse.getObj().isSuccess()) {
+                        if (uploadResponse != null && uploadResponse.getObj() != null && uploadResponse.getObj().isSuccess()) {
                             mvpView.onUploadFileResponse(
                                     uploadResponse.getObj().getMessage().getId(), filePath);
                         } else {
                             mvpView.onUploadFileResponse("", filePath);
                         }
                     }
-                } catch (IOException | IllegalStateException e) {
+                } catch (IOException | IllegalStateException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.onUploadFileResponse("", filePath);
                 }
@@ -149,11 +150,11 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
         multipartBodyBuilder.addFormDataPart("id", serviceFileId);
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" +
-                MyApp.getInstance().getToken();
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1";
 
         Request request = new Request.Builder()
                 .url(requestUrl)
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(requestBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -168,12 +169,12 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
                 try {
                     String result = response.body().string();
                     FileDelResponse delResponse = new Gson().fromJson(result, FileDelResponse.class);
-                    if (delResponse.isSuccess()) {
+                    if (delResponse != null && delResponse.isSuccess()) {
                         mvpView.onDelResponse(localFileId, serviceFileId, true);
                     } else {
                         mvpView.onDelResponse(localFileId, serviceFileId, false);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.onDelResponse(localFileId, serviceFileId, false);
                 }

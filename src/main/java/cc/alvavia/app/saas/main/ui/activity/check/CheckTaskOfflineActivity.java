@@ -371,6 +371,10 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
                 for (int i = 0; i < waitDelFileBeans.size(); i++) {
                     mvpPresenter.delFile(waitDelFileBeans.get(i).getParentId(), waitDelFileBeans.get(i).getFileId());
                 }
+                if (waitDelFileBeans.isEmpty()) {//无附件需删除, 直接刷新
+                    loadingDialog.dismiss();
+                    refreshListView();
+                }
             }
         }
     }
@@ -444,12 +448,12 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
     }
 
     private void removeAllSaved() {
-        //新建一个map保存未完成、需要保留的值
+        //新建一个map保存未完成或未保存、需要保留的值
         Map<String, String> map = new HashMap<>(10);
         for (String key : submitMap.keySet()) {
             String value = submitMap.get(key);
             TaskSubmitBean bean = new Gson().fromJson(value, TaskSubmitBean.class);
-            if (!bean.isComplete()){
+            if (!bean.isComplete() || !taskIds.contains(key)){
                 map.put(key, value);
             }
         }
@@ -544,6 +548,10 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
         uploadFileBeans.clear();
         waitingUploadTaskBeans.clear();
         submitDatas.clear();
+        waitDelFileBeans.clear();
+        fileLocalPaths.clear();
+        taskIds.clear();
+        delFileIds.clear();
 
         for (String value : submitMap.values()) {
             TaskSubmitBean bean = new Gson().fromJson(value, TaskSubmitBean.class);//取出数据

@@ -143,6 +143,8 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
             mLocationClient = new LocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a client the check goes on without location (0.0, 0.0).
+            return;
         }
         // The listener and options are set before start(), so the first fix already reaches
         // latitude and longitude.
@@ -160,7 +162,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
             String jsonInfo = getIntent().getStringExtra("itemCacheInfo");
             // Cached entry: the step list comes from itemInfo, and the saved answers come from
             // itemCacheInfo.
-            if (StringUtils.isEmpty(jsonInfo) && StringUtils.isEmpty(itemInfo)) {
+            if (StringUtils.isEmpty(jsonInfo) || StringUtils.isEmpty(itemInfo)) {
                 ToastUtils.showShort("暂无数据");
                 finish();
                 return;
@@ -411,6 +413,13 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the location updates started in initViewAndEvent.
+        if (mLocationClient != null) mLocationClient.stop();
+    }
+
     /**
      * The system back key returns RESULT_CANCELED, as the back icon does.
      */
@@ -462,6 +471,8 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
                 }
                 break;
             case 2:
+                // Backing out of the recorder returns RESULT_CANCELED without data.
+                if (resultCode != RESULT_OK) break;
                 String path = data.getStringExtra("path");
                 mapVideos.put(clickVideoIndex, path);
                 ImageView videoIv = videoIvs.get(clickVideoIndex);

@@ -109,10 +109,12 @@ public class CheckTaskOfflineAdapter extends RecyclerView.Adapter {
             // Frequency label: siteTimes 2 with siteCycle "周" gives "2次/周".
             checkHolder.checkTimesTv.setText(bean.getBelongCheckSite().getSiteTimes() + "次/" + bean.getBelongCheckSite().getSiteCycle());
             // The end time is parsed and reformatted only when present, so DateUtils never
-            // receives an empty string.
+            // receives an empty string. Otherwise it is cleared, as the row may be recycled.
             if (!TextUtils.isEmpty(bean.getTaskEndTime())) {
                 String endTimeText = DateUtils.DateToString(DateUtils.StringToDate(bean.getTaskEndTime()));
                 checkHolder.taskEndTimeTv.setText(endTimeText);
+            } else {
+                checkHolder.taskEndTimeTv.setText("");
             }
             // The listener holds this row's bean and looks up the callback at click time, so the
             // callback may be set after binding.

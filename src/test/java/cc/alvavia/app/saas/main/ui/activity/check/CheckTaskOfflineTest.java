@@ -8,6 +8,7 @@ import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.rec
 import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.rows;
 import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,23 +24,32 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
+import cc.alvavia.app.saas.main.model.entity.response.CheckTaskOfflineResponse;
+import cc.alvavia.app.saas.main.ui.adapter.task.CheckTaskOfflineAdapter;
 import cc.alvavia.app.saas.utils.SprefUtils;
 import cc.alvavia.app.saas.widget.dialog.ExceptionAlertDialog;
 import cc.alvavia.app.saas.widget.dialog.PlayDialog;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CheckTaskOfflineTest extends AppTestBase {
 
@@ -73,6 +83,11 @@ public class CheckTaskOfflineTest extends AppTestBase {
         assertEquals(1, rows(a).getChildCount());
         assertEquals("JC-004", text(rows(a).getChildAt(0), R.id.taskNumTv));
         assertEquals("待处理", text(rows(a).getChildAt(0), R.id.statusTv));
+        assertTrue(text(rows(a).getChildAt(0), R.id.taskEndTimeTv).length() > 0);
+        CheckTaskOfflineAdapter adapter = (CheckTaskOfflineAdapter) ((RecyclerView) rows(a)).getAdapter();
+        adapter.setBeans(Collections.singletonList(new Gson().fromJson("{\"belongCheckSite\":{\"siteCode\":\"JC-009\"}}", CheckTaskOfflineResponse.ListBean.class)));
+        adapter.notifyDataSetChanged();
+        assertEquals("", text(rows(a).getChildAt(0), R.id.taskEndTimeTv));
     }
 
     @Test
@@ -185,10 +200,45 @@ public class CheckTaskOfflineTest extends AppTestBase {
     }
 
     @Test
-    public void voiceNoteIsRecordedPlayedAndDeleted() {
+    public void oneKeyUploadEndsAfterFailedSavesGarbledRepliesAndALeftBatch() {
+        try {
+            seed("t99", task("t99", step("t99", 0, "\"stepSetValue\":\"5\"")));
+            CheckTaskOfflineActivity a = list();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            click(a.findViewById(R.id.submitTv));
+            waitFor(() -> !loading.isShowing());
+            assertTrue(cache().contains("t99"));
+
+            seed("t07", task("t07", step("t07", 0, "\"stepSetValue\":\"5\"")),
+                    "t08", task("t08", step("t08", 0, "\"isPhotograph\":\"1\",\"photoPath\":[\"/gone.jpg\"]")));
+            click(list().findViewById(R.id.submitTv));
+            waitFor(() -> !cache().contains("t07"));
+            assertTrue(cache().contains("t08"));
+
+            seed("t04", task("t04", step("t04", 0, "\"isPhotograph\":\"1\",\"photoPath\":[\"" + file("p4.jpg") + "\"]")));
+            server.garbleNext = "/sys/systemFile/uploadAboutOffLine";
+            CheckTaskOfflineActivity b = list();
+            click(b.findViewById(R.id.submitTv));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExceptionAlertDialog);
+            ShadowDialog.getLatestDialog().cancel();
+            click(b.findViewById(R.id.submitTv));
+            waitFor(() -> "normal".equals(server.taskStatus("t04")) && "{}".equals(cache()));
+        } finally {
+            server.garbleNext = null;
+            synchronized (server.store) {
+                server.store.byId(server.store.tasks, "t07").put("singularType", "noPatrol");
+                server.store.byId(server.store.tasks, "t04").put("singularType", "noPatrol");
+            }
+        }
+    }
+
+    @Test
+    public void offlineDetailRecordsVoiceSkipsACancelledVideoAndStopsLocating() {
         String item = "{\"id\":\"x1\",\"belongCheckSite\":{\"siteName\":\"危废贮存间\"},\"stepSetList\":[{\"id\":\"x1-s0\",\"stepSetId\":\"x1-ss0\","
-                + "\"content\":\"语音说明现场情况\",\"isPhotograph\":\"0\",\"isVideo\":\"0\",\"isSound\":\"1\",\"targetType\":\"1\"}]}";
-        CheckTaskOfflineDetailActivity d = open(CheckTaskOfflineDetailActivity.class, new Intent().putExtra("itemInfo", item));
+                + "\"content\":\"语音说明现场情况\",\"isPhotograph\":\"0\",\"isVideo\":\"0\",\"isSound\":\"1\",\"targetType\":\"1\"},{\"id\":\"x1-s1\","
+                + "\"stepSetId\":\"x1-ss1\",\"content\":\"录像\",\"isPhotograph\":\"0\",\"isVideo\":\"1\",\"isSound\":\"0\",\"targetType\":\"1\"}]}";
+        ActivityController<CheckTaskOfflineDetailActivity> c = Robolectric.buildActivity(CheckTaskOfflineDetailActivity.class, new Intent().putExtra("itemInfo", item)).setup();
+        CheckTaskOfflineDetailActivity d = c.get();
         View step = ((ViewGroup) d.findViewById(R.id.itemLyt)).getChildAt(0);
         recordVoice(step.findViewById(R.id.recordIv));
         View voice = step.findViewById(R.id.voiceLyt);
@@ -201,5 +251,15 @@ public class CheckTaskOfflineTest extends AppTestBase {
         assertEquals("停止", text(play.getWindow().getDecorView(), R.id.playTv));
         step.findViewById(R.id.delVoiceTv).performClick();
         assertEquals(View.GONE, voice.getVisibility());
+
+        View videoIv = ((ViewGroup) d.findViewById(R.id.itemLyt)).getChildAt(1).findViewById(R.id.videoIv);
+        videoIv.performClick();
+        shadowOf(d).receiveResult(next(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, videoIv.getVisibility());
+        LocationClient location = ReflectionHelpers.getField(d, "mLocationClient");
+        assertTrue(location.isStarted());
+        c.pause().stop().destroy();
+        assertFalse(location.isStarted());
+        assertTrue(open(CheckTaskOfflineDetailActivity.class, new Intent().putExtra("isCache", true).putExtra("itemInfo", item)).isFinishing());
     }
 }
