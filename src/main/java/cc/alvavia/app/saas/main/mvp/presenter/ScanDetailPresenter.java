@@ -14,6 +14,7 @@ import cc.alvavia.app.saas.main.model.service.MainService;
 import cc.alvavia.app.saas.main.mvp.view.ScanDetailView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,8 +83,8 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
         builder.addFormDataPart("businessCode", code);
         builder.addFormDataPart("dicPath", "");
         MultipartBody multipartBody = builder.build();
-        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
-        Request request = new Request.Builder().url(url).post(multipartBody).build();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1";
+        Request request = new Request.Builder().url(url).addHeader("ticketId", MyApp.getInstance().getToken()).post(multipartBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -99,9 +100,13 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
                         } else {
                             Gson gson = new Gson();
                             FileUploadResponse fileUploadResponse = gson.fromJson(result, FileUploadResponse.class);
+                            if (fileUploadResponse == null || fileUploadResponse.getObj() == null || fileUploadResponse.getObj().getMessage() == null || fileUploadResponse.getObj().getMessage().getId() == null) {
+                                mvpView.onUploadFail(type, "上传失败");
+                                return;
+                            }
                             mvpView.onUploadSuccess(type, fileUploadResponse);
                         }
-                    } catch (IOException | IllegalStateException e) {
+                    } catch (IOException | IllegalStateException | JsonSyntaxException e) {
                         e.printStackTrace();
                         mvpView.onUploadFail(type, "上传失败");
                     }
@@ -122,9 +127,10 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
         requestBody.addFormDataPart("businessCode", code);
         requestBody.addFormDataPart("dicPath", "");
         MultipartBody body = requestBody.build();
-        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1";
         Request request = new Request.Builder()
                 .url(url)//地址
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(body)//添加请求体
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -153,7 +159,7 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
                         mvpView.onUploadSuccess(type, fileUploadResponse);
                     }
 
-                } catch (IOException | IllegalStateException e) {
+                } catch (IOException | IllegalStateException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.onUploadFail(type,"上传失败");
                 }
@@ -167,9 +173,10 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
                 .setType(MultipartBody.FORM);
         requestBody.addFormDataPart("id", fileId);
         MultipartBody body = requestBody.build();
-        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1";
         Request request = new Request.Builder()
                 .url(url)
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -185,7 +192,7 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
                     String result = response.body().string();
                     Gson gson = new Gson();
                     FileDelResponse success = gson.fromJson(result, FileDelResponse.class);
-                    if (success.isSuccess()) {
+                    if (success != null && success.isSuccess()) {
                         if (type == 0) {
                             mvpView.onDelSuccess(type, photoInfo);
                         }
@@ -197,7 +204,7 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
                         mvpView.onDelFail(type, "上传失败");
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.onDelFail(type, "上传失败");
                 }

@@ -401,6 +401,7 @@ public class CheckTaskActivity extends BaseActivity<CheckPresenter> implements C
             refreshLayout.finishRefresh(true);
             setLoadingIndicator(1);
         } else {
+            refreshLayout.finishRefresh(false);
             setLoadingIndicator(3);
         }
         ToastUtils.showShort(msg);

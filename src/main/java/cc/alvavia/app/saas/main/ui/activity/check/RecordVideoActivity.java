@@ -151,14 +151,19 @@ public class RecordVideoActivity extends BaseActivity {
     //JCameraView监听
     mJcvVideo.setJCameraLisenter(new JCameraListener() {
       // The millisecond timestamp keeps each capture from overwriting the last. The path goes into
-      // the result after compressAndSave returns.
+      // the result only when compressAndSave has written the file; otherwise the result stays
+      // RESULT_CANCELED.
       @Override
       public void captureSuccess(Bitmap bitmap) {
         //获取图片bitmap
         String path = Environment.getExternalStorageDirectory()
             + "/alvavia/camera/erpAPP" + System.currentTimeMillis() + ".jpg";
         //图片压缩
-        compressAndSave(bitmap, path);
+        if (!compressAndSave(bitmap, path)) {
+          Toast.makeText(RecordVideoActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+          finish();
+          return;
+        }
         Intent intent = new Intent();
         intent.putExtra("path", path);
         setResult(RESULT_OK, intent);
@@ -194,9 +199,9 @@ public class RecordVideoActivity extends BaseActivity {
 
   /**
    * Scales both sides to 60%, so 1000x2000 becomes 600x1200, then re-encodes to at most 60 * 1024
-   * = 61440 bytes. Any exception is printed, and nothing is saved.
+   * = 61440 bytes. Returns whether the file was written; any exception is printed and gives false.
    */
-  private void compressAndSave(Bitmap bitmap, String path) {
+  private boolean compressAndSave(Bitmap bitmap, String path) {
     try {
       //压缩
       Bitmap scaleBitmap = ImageUtils.compressByScale(bitmap, 0.6f, 0.6f);
@@ -209,9 +214,10 @@ public class RecordVideoActivity extends BaseActivity {
         pathBitmap = ImageUtils.addTextWatermark(pathBitmap, DateUtil.todayYyyyMmDdHhMmSs() + "  " + userName, (int)
             getResources().getDimension(R.dimen.sp_8), getResources().getColor(R.color.colorWhite), 20f, 100f);
       }
-      ImageUtils.save(pathBitmap, path, Bitmap.CompressFormat.JPEG);
+      return ImageUtils.save(pathBitmap, path, Bitmap.CompressFormat.JPEG);
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
   }
 

@@ -230,6 +230,8 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
             mLocationClient = new LocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a client the check goes on without location (0.0, 0.0).
+            return;
         }
         //注册监听函数
         mLocationClient.registerLocationListener(myListener);
@@ -361,6 +363,13 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
     public void onUploadFail(int type, String message) {
         myHandler.post(() -> {
             loadingDialog.dismiss();
+            // Video and voice paths are kept before their upload; one that failed counts as missing again.
+            if (type == 1) mapVideos.remove(clickVideoIndex);
+            if (type == 2) {
+                mapVoices.remove(clickVoiceIndex);
+                voiceLyts.get(clickVoiceIndex).setVisibility(View.GONE);
+                voiceIvs.get(clickVoiceIndex).setVisibility(View.VISIBLE);
+            }
         });
         ToastUtils.showShort(message);
     }
@@ -590,7 +599,7 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
     protected void onDestroy() {
         super.onDestroy();
         // Stops the location updates started in initViewAndEvent.
-        mLocationClient.stop();
+        if (mLocationClient != null) mLocationClient.stop();
     }
 
     //自定义百度定位监听函数,定位完成时回调

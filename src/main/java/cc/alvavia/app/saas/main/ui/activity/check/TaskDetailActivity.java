@@ -63,9 +63,10 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
     @Override
     protected void initData() {
         // The loading state is set to 0 before the query. onLoadSuccess later sets it to 1, and
-        // onLoadFail sets it to 3.
+        // onLoadFail sets it to 3. The task id comes in the "ScanResult" extra, as for
+        // ScanResultActivity.
         setLoadingIndicator(0);
-        mvpPresenter.queryTaskDetail("14b0cd4e14ecb10e7557cd1ad7326696");
+        mvpPresenter.queryTaskDetail(getIntent().getStringExtra("ScanResult"));
     }
 
     @Override
@@ -176,7 +177,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
     }
     /**
      * Sorts attachments by lower-cased extension. Images become thumbnails, a video makes the
-     * video box tap-to-play, and audio shows the voice area and opens a player. Files with other
+     * video box tap-to-play, and audio makes the voice area tap-to-play. Files with other
      * extensions are skipped.
      */
     private void initDetail(LinearLayout photoLyt,FrameLayout videoLyt,LinearLayout delVideoLyt,LinearLayout voiceLyt,ImageView delVoiceTv,  List<TaskDetailResponse.StepSetListBean.FileListBean> list){
@@ -223,10 +224,15 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter> implem
                 voiceLyt.setVisibility(View.VISIBLE);
                 delVoiceTv.setVisibility(View.GONE);
                 String dataSource="http://" + AppConfig.host("203.0.113.10:18099") + "/files/"+fileListBean.getRelativePath();
-                // A new dialog is created and shown for every audio file while the rows are built.
-                // The field keeps only the last one.
-                playDialog = new PlayDialog(this,dataSource);
-                playDialog.show();
+                // A tap on the voice area opens the player. Each audio file replaces the click
+                // listener, so a tap plays the last audio file in the list.
+                voiceLyt.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        playDialog = new PlayDialog(TaskDetailActivity.this,dataSource);
+                        playDialog.show();
+                    }
+                });
             }
         }
     }

@@ -1,6 +1,7 @@
 package cc.alvavia.app.saas.main.ui.activity.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +24,23 @@ import android.widget.TextView;
 
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
+import cc.alvavia.app.saas.main.mvp.presenter.ScanDetailPresenter;
+import cc.alvavia.app.saas.main.mvp.view.ScanDetailView;
+import cc.alvavia.app.saas.widget.dialog.PlayDialog;
 
 import com.alvavia.hardware.setting.entity.DeviceSetting;
+import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.ImageUtils;
 import com.cjt2325.cameralibrary.JCameraView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.text.DecimalFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,19 +221,78 @@ public class CheckTaskOnlineTest extends AppTestBase {
     }
 
     @Test
-    public void taskDetailStartedDirectlyShowsTheRecordUnderItsFixedId() {
-        TaskDetailActivity a = open(TaskDetailActivity.class, new Intent());
-        ViewGroup steps = a.findViewById(R.id.taskStepLyt);
-        waitFor(() -> steps.getChildCount() == 2);
-        View root = a.getWindow().getDecorView();
-        assertEquals(Store.DETAIL_ID, text(root, R.id.taskNumTv));
-        assertEquals("正常", text(root, R.id.taskTypeTv));
-        assertEquals("1 次/每天", text(root, R.id.taskTimesTv));
-        assertEquals(1, ((ViewGroup) steps.getChildAt(0).findViewById(R.id.photoLyt)).getChildCount());
+    public void taskDetailShowsTheSelectedTasksRecordAndPlaysItsVoiceOnATap() {
+        Map<String, Object> mp3;
+        synchronized (server.store) {
+            mp3 = server.store.addFile("t06-ss1", "singular", "note.mp3", new byte[]{1}, null);
+        }
+        try {
+            TaskDetailActivity a = open(TaskDetailActivity.class, new Intent().putExtra("ScanResult", "t06"));
+            ViewGroup steps = a.findViewById(R.id.taskStepLyt);
+            waitFor(() -> steps.getChildCount() == 2);
+            View root = a.getWindow().getDecorView();
+            assertEquals("t06", text(root, R.id.taskNumTv));
+            assertEquals("异常", text(root, R.id.taskTypeTv));
+            assertEquals("1 次/每年", text(root, R.id.taskTimesTv));
+            assertEquals(1, ((ViewGroup) steps.getChildAt(0).findViewById(R.id.photoLyt)).getChildCount());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof PlayDialog);
+            steps.getChildAt(1).findViewById(R.id.voiceLyt).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof PlayDialog);
+        } finally {
+            synchronized (server.store) {
+                server.store.files.remove(mp3.get("id"));
+            }
+        }
     }
 
     @Test
-    public void inAppCameraReturnsThePictureAndTheVideo() {
+    public void scanDetailGetsOverGarbledRepliesAndAMissingLocationClient() {
+        synchronized (server.store) {
+            server.store.byId(server.store.tasks, "t01").put("singularType", "noPatrol");
+        }
+        LocationClient.setAgreePrivacy(false);
+        ScanDetailActivity a;
+        try {
+            a = open(ScanDetailActivity.class, new Intent().putExtra("ScanResult", Store.NFC_SITE_ID));
+        } finally {
+            LocationClient.setAgreePrivacy(true);
+        }
+        ViewGroup items = a.findViewById(R.id.itemLyt);
+        waitFor(() -> items.getChildCount() == 3);
+        List<String> calls = new CopyOnWriteArrayList<>();
+        ScanDetailPresenter p = new ScanDetailPresenter();
+        p.attachView((ScanDetailView) Proxy.newProxyInstance(ScanDetailView.class.getClassLoader(), new Class[]{ScanDetailView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        try {
+            server.garbleNext = "/upload/systemFile/uploadSpring";
+            recordVoice(items.getChildAt(2).findViewById(R.id.recordIv));
+            View voice = items.getChildAt(2).findViewById(R.id.voiceLyt);
+            waitFor(() -> voice.getVisibility() == View.GONE);
+            server.garbleNext = "/upload/systemFile/uploadSpring";
+            p.uploadVideo(picture("v.mp4").getPath(), "x1-ss0", 1);
+            waitFor(() -> calls.contains("onUploadFail"));
+            server.garbleNext = "/upload/systemFile/deleteRow";
+            p.delImg(1, "f1", "");
+            waitFor(() -> calls.contains("onDelFail"));
+        } finally {
+            server.garbleNext = null;
+        }
+    }
+
+    @Test
+    public void inAppCameraReturnsThePictureAndTheVideo() throws IOException {
+        File cameraDir = new File(Environment.getExternalStorageDirectory(), "alvavia/camera");
+        cameraDir.getParentFile().mkdirs();
+        assertTrue(cameraDir.createNewFile());
+        JCameraView.nextPicture(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        Activity unsaved = open(RecordVideoActivity.class, new Intent().putExtra("INTENT_FEATURES", "photo"));
+        idle();
+        assertTrue(unsaved.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unsaved).getResultCode());
+        assertTrue(cameraDir.delete());
         JCameraView.nextPicture(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
         Activity photo = open(RecordVideoActivity.class, new Intent().putExtra("INTENT_FEATURES", "photo"));
         idle();
