@@ -16,6 +16,7 @@ import cc.alvavia.app.saas.main.mvp.view.ExceptionDetailView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,11 +74,11 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
         multipartBodyBuilder.addFormDataPart("dicPath", "");
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" +
-                MyApp.getInstance().getToken();
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1";
 
         Request request = new Request.Builder()
                 .url(requestUrl)
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(requestBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -95,9 +96,13 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
                         mvpView.uploadFail();
                     } else {
                         FileUploadResponse uploadResponse = new Gson().fromJson(result, FileUploadResponse.class);
-                        mvpView.uploadSuccess(uploadResponse);
+                        if (uploadResponse == null || uploadResponse.getObj() == null) {
+                            mvpView.uploadFail();
+                        } else {
+                            mvpView.uploadSuccess(uploadResponse);
+                        }
                     }
-                } catch (IOException | IllegalStateException e) {
+                } catch (IOException | IllegalStateException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.uploadFail();
                 }
@@ -112,11 +117,11 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
         multipartBodyBuilder.addFormDataPart("id", fileId);
         RequestBody requestBody = multipartBodyBuilder.build();
 
-        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" +
-                MyApp.getInstance().getToken();
+        String requestUrl = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1";
 
         Request request = new Request.Builder()
                 .url(requestUrl)
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(requestBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -131,12 +136,12 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
                 try {
                     String result = response.body().string();
                     FileDelResponse delResponse = new Gson().fromJson(result, FileDelResponse.class);
-                    if (delResponse.isSuccess()) {
+                    if (delResponse != null && delResponse.isSuccess()) {
                         mvpView.delImgStatus(1, fileId, isAll);
                     } else {
                         mvpView.delImgStatus(0, fileId, isAll);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.delImgStatus(0, fileId, isAll);
                 }

@@ -15,6 +15,7 @@ import cc.alvavia.app.saas.main.mvp.view.ExceptionRejectView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,9 +94,10 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
         requestBody.addFormDataPart("dicPath", "");
 
         MultipartBody body = requestBody.build();
-        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas_file/upload/systemFile/uploadSpring?mobileFlag=1";
         Request request = new Request.Builder()
                 .url(url)//地址
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(body)//添加请求体
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -115,10 +117,14 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
                     } else {
                         Gson gson = new Gson();
                         FileUploadResponse resultEntity = gson.fromJson(result, FileUploadResponse.class);
-                        mvpView.uploadSuccess(resultEntity);
+                        if (resultEntity == null || resultEntity.getObj() == null) {
+                            mvpView.uploadFail();
+                        } else {
+                            mvpView.uploadSuccess(resultEntity);
+                        }
                     }
 
-                } catch (IOException | IllegalStateException e) {
+                } catch (IOException | IllegalStateException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.uploadFail();
 
@@ -135,9 +141,10 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
                 .setType(MultipartBody.FORM);
         requestBody.addFormDataPart("id", fileId);
         MultipartBody body = requestBody.build();
-        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1&ticketId=" + MyApp.getInstance().getToken();
+        String url = "http://" + AppConfig.host("203.0.113.10:18099") + "/electronic//saas/upload/systemFile/deleteRow?mobileFlag=1";
         Request request = new Request.Builder()
                 .url(url)//地址
+                .addHeader("ticketId", MyApp.getInstance().getToken())
                 .post(body)//添加请求体
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -153,13 +160,13 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
                     String result = response.body().string();
                     Gson gson = new Gson();
                     FileDelResponse resultEntity = gson.fromJson(result, FileDelResponse.class);
-                    if (resultEntity.isSuccess()) {
+                    if (resultEntity != null && resultEntity.isSuccess()) {
                         mvpView.delImgStatus(1);
                     } else {
                         mvpView.delImgStatus(0);
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mvpView.delImgStatus(0);
                 }
