@@ -318,8 +318,8 @@ public class ExceptionActivity extends BaseActivity<ExceptionPresenter> implemen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 

@@ -47,8 +47,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -172,9 +172,8 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super already finishes the activity. backDel then either starts deletes of this
-        // session's uploads or calls finish again.
+        // Not super, which would finish at once: backDel either starts deletes of this session's
+        // uploads, finishing when they are answered, or finishes itself.
         backDel();
     }
 
@@ -402,9 +401,8 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
             return;
         }
 
-        // Only the first result decides, which is the storage permission. The camera result is not
-        // read.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Both results must be granted: storage first, then camera.
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 takePhoto();
             }
@@ -437,10 +435,10 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
     public static final int TAKE_PHOTO = 10099;
 
     private void showImage(FileUploadResponse fileUploadResponse) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             contentLyt.addView(initPhotoView(bitmap, fileUploadResponse.getObj().getMessage().getId(),""));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -633,10 +631,10 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
      * 申请权限
      */
     private void requestPermission() {
-        // Only the storage permission is checked. If it is granted, the camera is launched without
-        // checking camera permission. Request code 1 is the one onRequestPermissionsResult
-        // expects.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // The camera is launched only when both storage and camera are granted; otherwise both are
+        // asked for. Request code 1 is the one onRequestPermissionsResult expects.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
         } else {
             takePhoto();

@@ -56,8 +56,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -332,9 +332,9 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Callers get RESULT_OK on both the back key and the back icon.
+        // Callers get RESULT_OK on both the back key and the back icon; set before super finishes.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
@@ -344,10 +344,11 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
 
         switch (requestCode) {
             case TAKE_PHOTO:
-                // Only grantResults[0], the storage permission, decides whether the camera opens.
+                // The camera opens only when both storage (grantResults[0]) and camera are granted.
                 if (grantResults != null
                         && grantResults.length != 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 }
                 break;
@@ -646,14 +647,14 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
     }
 
     private void showImage(FileUploadResponse fileBean) {
-        try {
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
 
             // Always reads the latest imageUri, so the thumbnail shows the most recent photo. On
             // FileNotFoundException no thumbnail is added.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
 
             contentLyt.addView(initPhotoView(bitmap, fileBean));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -667,10 +668,12 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
     }
 
     private void requestPermission() {
-        // Only storage is checked here; when it is granted the camera is started without asking
-        // for CAMERA.
+        // The camera is started only when storage and camera are both granted; otherwise both are
+        // asked for.
         if (ContextCompat.
                 checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -716,6 +719,8 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
      * contentLyt of the latest one.
      */
     public void show() {
+        // The new dialog's contentLyt starts empty, so the list it mirrors does too.
+        imgBeans.clear();
         dialog = new Dialog(this, R.style.DialogTheme);
 
         View contentView = View.inflate(this, R.layout.layout_do_exception_popwindow, null);
