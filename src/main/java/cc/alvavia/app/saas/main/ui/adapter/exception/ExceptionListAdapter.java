@@ -89,7 +89,10 @@ public class ExceptionListAdapter extends RecyclerView.Adapter {
             final ExceptionListResponse response = exceptionList.get(position);
 
             // Status codes "1", "2" and "3" map to pending, awaiting review and done, each with
-            // its own dot and text colour.
+            // its own dot and text colour; any other code (e.g. "0") shows none, also on a
+            // recycled row.
+            listHolder.statusDotTv.setBackgroundResource(0);
+            listHolder.statusTv.setText("");
             if (response.getBusiStatus().equals("1")) {
                 listHolder.statusDotTv.setBackgroundResource(R.drawable.exception_waiting_do_bg);
                 listHolder.statusTv.setTextColor(0xFF00CDA8);
@@ -112,10 +115,12 @@ public class ExceptionListAdapter extends RecyclerView.Adapter {
             listHolder.taskPublisherTv.setText(response.getPublisher());
 
             if (!TextUtils.isEmpty(response.getTaskEndTime())) {
-                // The end time is parsed and reformatted through DateUtils; an empty value skips
-                // this.
+                // The end time is parsed and reformatted through DateUtils; an empty value shows
+                // none.
                 String endTimeText = DateUtils.DateToString(DateUtils.StringToDate(response.getTaskEndTime()));
                 listHolder.taskEndTimeTv.setText(endTimeText);
+            } else {
+                listHolder.taskEndTimeTv.setText("");
             }
 
             // Replaced on every bind so a recycled row reports its current record's id. The

@@ -93,6 +93,8 @@ public class ExceptionRejectAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(response.getTaskEndTime())) {
                 String endTimeText = DateUtils.DateToString(DateUtils.StringToDate(response.getTaskEndTime()));
                 listHolder.taskEndTimeTv.setText(endTimeText);
+            } else {
+                listHolder.taskEndTimeTv.setText("");
             }
 
             listHolder.rootView.setOnClickListener(new View.OnClickListener() {
