@@ -33,8 +33,8 @@ public class StubServer {
     public volatile int refuseOfflineUploads;
     /** Number of coming requests for a later to-do page (past the first) answered with a failure reply. */
     public volatile int refuseTodoPages;
-    /** Path (as routed, e.g. "/upload/systemFile/deleteRow") whose next call is answered with an HTML error page. */
-    public volatile String garbleNext;
+    /** Path (as routed, e.g. "/upload/systemFile/deleteRow") whose next call is answered with garbleReply, or an HTML error page. */
+    public volatile String garbleNext, garbleReply;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
@@ -150,7 +150,9 @@ public class StubServer {
         if (p.startsWith("/saas_file/")) p = p.substring(10);
         else if (p.startsWith("/saas/")) p = p.substring(5);
         if (p.equals(garbleNext)) {
-            garbleNext = null;
+            String reply = garbleReply;
+            garbleNext = garbleReply = null;
+            if (reply != null) return new Resp(200, "text/html;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
             return new Resp(502, "text/html;charset=UTF-8", "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         }
         if (p.startsWith("/files/")) {

@@ -7,13 +7,16 @@ import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.pic
 import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.rows;
 import static cc.alvavia.app.saas.main.ui.activity.check.CheckTaskOnlineTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,10 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cc.alvavia.app.saas.AppTestBase;
 import cc.alvavia.app.saas.R;
+import cc.alvavia.app.saas.main.model.entity.response.ExceptionListResponse;
+import cc.alvavia.app.saas.main.ui.adapter.exception.ExceptionListAdapter;
+import cc.alvavia.app.saas.main.ui.adapter.exception.ExceptionRejectAdapter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -38,6 +45,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -45,6 +53,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ExceptionTest extends AppTestBase {
@@ -92,9 +102,13 @@ public class ExceptionTest extends AppTestBase {
         return open(to, i);
     }
 
-    /** Plays the system camera: saves a picture as the file behind the Uri the screen handed over, then returns OK. */
     private void shoot(Activity d) throws Exception {
-        d.findViewById(R.id.addPhotoLyt).performClick();
+        shoot(d, d.findViewById(R.id.addPhotoLyt));
+    }
+
+    /** Plays the system camera: saves a picture as the file behind the Uri the screen handed over, then returns OK. */
+    private void shoot(Activity d, View add) throws Exception {
+        add.performClick();
         ShadowActivity.IntentForResult cam = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
         Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -134,6 +148,22 @@ public class ExceptionTest extends AppTestBase {
         waitFor(() -> row(a, "污水处理站") != null && text(v, R.id.AllNumTv).equals(String.valueOf(count(day, null))));
         assertEquals(count(day, null), items(a).size());
         assertEquals("已完成", text(row(a, "污水处理站"), R.id.statusTv));
+
+        // A recycled row bound to a record without status text or end time shows none of the last one's.
+        List<ExceptionListResponse> two = Arrays.asList(new Gson().fromJson("[{\"busiStatus\":\"3\",\"taskEndTime\":\"2024-05-01\"},{\"busiStatus\":\"0\"}]", ExceptionListResponse[].class));
+        View recycled = rebound(new ExceptionListAdapter(a, two), rows(a));
+        assertEquals("", text(recycled, R.id.taskEndTimeTv));
+        assertEquals("", text(recycled, R.id.statusTv));
+        assertEquals("", text(rebound(new ExceptionRejectAdapter(a, two), rows(a)), R.id.taskEndTimeTv));
+    }
+
+    /** Binds record 0, then record 1 into the same row, as a recycled row gets them. */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView.Adapter adapter, ViewGroup parent) {
+        RecyclerView.ViewHolder h = adapter.createViewHolder(parent, 1); // TYPE_NORMAL
+        adapter.bindViewHolder(h, 0);
+        adapter.bindViewHolder(h, 1);
+        return h.itemView;
     }
 
     @Test
@@ -192,6 +222,82 @@ public class ExceptionTest extends AppTestBase {
     private String busiStatus(String id) {
         synchronized (server.store) {
             return (String) server.store.byId(server.store.exceptions, id).get("busiStatus");
+        }
+    }
+
+    /** Whether the screen started the camera among what it started for a result since last asked. */
+    private static boolean cameraStarted(Activity a) {
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.intent.getAction())) return true;
+        }
+        return false;
+    }
+
+    /** Upload or delete replies that are not JSON, a failure or empty, and a denied camera, change no photo on either handling screen. */
+    @Test
+    public void j31_badFileRepliesAndDeniedCameraChangeNothing() throws Exception {
+        Activity d = open(ExceptionDetailActivity.class, new Intent().putExtra("exceptionId", "ex02"));
+        waitFor(() -> d.findViewById(R.id.todoLyt).getVisibility() == View.VISIBLE);
+        ViewGroup photos = d.findViewById(R.id.contentLyt);
+        ExceptionRejectActivity r = open(ExceptionRejectActivity.class, new Intent());
+        waitFor(() -> row(r, "应急物资库") != null);
+        row(r, "应急物资库").performClick(); // picks ex05 for the handling dialog; its detail screen stays unopened
+        shadowOf(r).getNextStartedActivityForResult();
+        try {
+            for (String reply : new String[]{null, "{\"success\":false,\"code\":500,\"msg\":\"文件保存失败\"}"}) {
+                ShadowToast.reset();
+                server.garbleReply = reply;
+                server.garbleNext = "/upload/systemFile/uploadSpring";
+                shoot(d);
+                waitFor(() -> "上传失败".equals(lastToast()));
+            }
+            shoot(d);
+            waitFor(() -> photos.getChildCount() == 1);
+            server.garbleReply = "";
+            server.garbleNext = "/upload/systemFile/deleteRow";
+            photos.getChildAt(0).findViewById(R.id.delLyt).performClick();
+            waitFor(() -> "图片删除失败".equals(lastToast()));
+            photos.getChildAt(0).findViewById(R.id.delLyt).performClick();
+            waitFor(() -> photos.getChildCount() == 0 && files("ex02").isEmpty());
+
+            // The reject screen's handling dialog: a bad upload and delete, then a reopened dialog holds only its own photo.
+            r.show();
+            Dialog first = ShadowDialog.getLatestDialog();
+            ViewGroup thumbs = first.findViewById(R.id.contentLyt);
+            ShadowToast.reset();
+            server.garbleNext = "/upload/systemFile/uploadSpring";
+            shoot(r, first.findViewById(R.id.addPhotoLyt));
+            waitFor(() -> "上传失败".equals(lastToast()));
+            shoot(r, first.findViewById(R.id.addPhotoLyt));
+            waitFor(() -> thumbs.getChildCount() == 1);
+            server.garbleReply = "";
+            server.garbleNext = "/upload/systemFile/deleteRow";
+            thumbs.getChildAt(0).findViewById(R.id.delLyt).performClick();
+            waitFor(() -> "图片删除失败".equals(lastToast()));
+            first.dismiss();
+            r.show();
+            Dialog second = ShadowDialog.getLatestDialog();
+            ViewGroup again = second.findViewById(R.id.contentLyt);
+            shoot(r, second.findViewById(R.id.addPhotoLyt));
+            waitFor(() -> again.getChildCount() == 1 && files("ex05").size() == 2);
+            again.getChildAt(0).findViewById(R.id.delLyt).performClick();
+            waitFor(() -> again.getChildCount() == 0 && files("ex05").size() == 1);
+
+            // Storage granted, camera denied: neither screen starts the camera, nor does a reply that denies it.
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+            String[] both = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+            int[] cameraDenied = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
+            d.findViewById(R.id.addPhotoLyt).performClick();
+            d.onRequestPermissionsResult(1, both, cameraDenied);
+            assertFalse(cameraStarted(d));
+            second.findViewById(R.id.addPhotoLyt).performClick();
+            r.onRequestPermissionsResult(ExceptionRejectActivity.TAKE_PHOTO, both, cameraDenied);
+            assertFalse(cameraStarted(r));
+        } finally {
+            server.garbleNext = server.garbleReply = null;
+            synchronized (server.store) {
+                server.store.files.values().removeIf(f -> "ex05".equals(f.get("businessCode")));
+            }
         }
     }
 
