@@ -118,16 +118,7 @@ public class HardwareTest extends AppTestBase {
         assertEquals("WASTE/0042", shadowOf(activity).getResultIntent().getStringExtra("result_string"));
 
         List<String> codes = new ArrayList<>();
-        Fragment gun = ScanCodeFactory.getScanCodeFrame(ScannerType.GUN_SC55, new CodeUtils.AnalyzeCallback() {
-            @Override
-            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-                codes.add(result);
-            }
-
-            @Override
-            public void onAnalyzeFailed() {
-            }
-        });
+        Fragment gun = scanner(ScannerType.GUN_SC55, codes);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gun).commitNow();
         host.getSupportFragmentManager().beginTransaction().detach(gun).commitNow();
@@ -136,10 +127,9 @@ public class HardwareTest extends AppTestBase {
         assertEquals(Collections.singletonList("SITE-0002"), codes);
     }
 
-    @Test
-    public void uhfReaderReportsEachNewTagOnce() {
-        List<String> codes = new ArrayList<>();
-        Fragment uhf = ScanCodeFactory.getScanCodeFrame(ScannerType.GUN_ST55, new CodeUtils.AnalyzeCallback() {
+    /** The scanner fragment of this type, with every code it reads added to codes. */
+    private static Fragment scanner(int type, List<String> codes) {
+        return ScanCodeFactory.getScanCodeFrame(type, new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap bitmap, String result) {
                 codes.add(result);
@@ -149,6 +139,12 @@ public class HardwareTest extends AppTestBase {
             public void onAnalyzeFailed() {
             }
         });
+    }
+
+    @Test
+    public void uhfReaderReportsEachNewTagOnce() {
+        List<String> codes = new ArrayList<>();
+        Fragment uhf = scanner(ScannerType.GUN_ST55, codes);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, uhf).commitNow();
         UHFManager.clearTags();
