@@ -149,9 +149,9 @@ public class ExceptionDetailPresenter extends BasePresenter<ExceptionDetailView>
         });
     }
 
-    public void handleException(String statusId, String remark) {
+    public void handleException(String handleMethod, String exceptionId) {
         addSubscription(apiClient.getService(MainService.class).
-                        handleException(MyApp.getInstance().getToken(), "1", remark, statusId),
+                        handleException(MyApp.getInstance().getToken(), "1", exceptionId, handleMethod),
                 new BaseEmptyCallback<BaseResponseEntity<ExceptionListResponse>>() {
                     @Override
                     public void onSuccess(BaseResponseEntity<ExceptionListResponse> entity) {

@@ -16,12 +16,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ExceptionPresenter extends BasePresenter<ExceptionView> {
-    public void queryExceptionList(String cargoId, int page, String status) {
+    public void queryExceptionList(String date, int page, String status) {
         Map<String, String> map = new HashMap<>(10);
         map.put("userId", MyApp.getInstance().getUser_2().getUserId());
         map.put("busiStatus", status);
-        map.put("startTime", cargoId + " 00:00:00");
-        map.put("endTime", cargoId + " 23:59:00");
+        map.put("startTime", date + " 00:00:00");
+        map.put("endTime", date + " 23:59:00");
         map.put("current", String.valueOf(page));
         map.put("size", "10");
         addSubscription(apiClient.getService(MainService.class).

@@ -53,9 +53,9 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
         });
     }
 
-    public void handleException(String id, String description) {
+    public void handleException(String handleMethod, String exceptionId) {
 
-        addSubscription(apiClient.getService(MainService.class).handleException(MyApp.getInstance().getToken(),"1",description,id), new BaseEmptyCallback<BaseResponseEntity<ExceptionListResponse>>() {
+        addSubscription(apiClient.getService(MainService.class).handleException(MyApp.getInstance().getToken(),"1",exceptionId,handleMethod), new BaseEmptyCallback<BaseResponseEntity<ExceptionListResponse>>() {
             @Override
             public void onSuccess(BaseResponseEntity<ExceptionListResponse> responeData) {
                 if (responeData.isSuccess()) {
@@ -78,14 +78,14 @@ public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView>
         });
     }
 
-    public void uploadImg(String files, String code) {
+    public void uploadImg(String filePath, String code) {
 
 
         final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        File file = new File(files);
+        File file = new File(filePath);
         String fileName = file.getName();
         RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, file);
         requestBody.addFormDataPart("file", fileName, fileBody);
