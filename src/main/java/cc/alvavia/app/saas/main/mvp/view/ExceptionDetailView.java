@@ -36,14 +36,14 @@ public interface ExceptionDetailView {
     /**
      * 异常处理结果
      */
-    void handleExceptionStatus(int statue);
+    void handleExceptionStatus(int status);
 
 
     /**
      * 删除图片后回调
      *
      */
-    void delImgStatus(int result, String attachId, boolean isDeleted);
+    void delImgStatus(int status, String fileId, boolean isBatchDelete);
 
 
 }

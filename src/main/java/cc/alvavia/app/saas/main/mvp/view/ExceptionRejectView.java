@@ -39,13 +39,13 @@ public interface ExceptionRejectView {
     /**
      * 异常处理结果
      */
-    void handleExceptionStatus(int type);
+    void handleExceptionStatus(int status);
 
     /**
      * 删除图片后回调
      *
-     * @param type
+     * @param status
      */
-    void delImgStatus(int type);
+    void delImgStatus(int status);
 
 }

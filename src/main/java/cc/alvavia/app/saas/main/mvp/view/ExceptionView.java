@@ -12,9 +12,9 @@ import cc.alvavia.app.saas.main.model.entity.response.ExceptionRejectCount;
  */
 public interface ExceptionView extends BaseView {
 
-    void onLoadSuccess(BaseResponseEntity<ExceptionListResponse> rejectCount);
+    void onLoadSuccess(BaseResponseEntity<ExceptionListResponse> entity);
     void onLoadRejectCount(BaseResponseEntity<ExceptionRejectCount> rejectCount);
-    void onLoadFilterInfoResponse(ExceptionFilterInfoResponse rejectCount);
+    void onLoadFilterInfoResponse(ExceptionFilterInfoResponse response);
     /**
      * 加载错误
      * @param msg
