@@ -745,7 +745,7 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
             }
         });
 
-        final EditText optionEt = (EditText) dialog.findViewById(R.id.optionEt);
+        final EditText optionEt = dialog.findViewById(R.id.optionEt);
 
         // 确认
         dialog.findViewById(R.id.submitTv).setOnClickListener(new View.OnClickListener() {
@@ -777,7 +777,7 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
 
         // Assigned after the dialog is shown; showImage and delImgStatus use contentLyt and so
         // need show() to have run.
-        contentLyt = (LinearLayout) dialog.findViewById(R.id.contentLyt);
+        contentLyt = dialog.findViewById(R.id.contentLyt);
     }
 
     private View initPhotoView(Bitmap bitmap, final FileUploadResponse fileBean) {
@@ -790,7 +790,7 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
         lp.rightMargin = 20;
         view.setLayoutParams(lp);
 
-        ImageView contentIv = (ImageView) view.findViewById(R.id.contentIv);
+        ImageView contentIv = view.findViewById(R.id.contentIv);
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()
