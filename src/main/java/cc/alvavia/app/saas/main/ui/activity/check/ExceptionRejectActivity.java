@@ -529,16 +529,16 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
             day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         }
 
-        String mouth;
+        String month;
 
         if ((calendar.get(Calendar.MONTH) + 1) < 10) {
-            mouth = "0" + (calendar.get(Calendar.MONTH) + 1);
+            month = "0" + (calendar.get(Calendar.MONTH) + 1);
         } else {
-            mouth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+            month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         }
 
-        pickedDate = year + "-" + mouth + "-" + day;
-        currentDate = year + "-" + mouth + "-" + day;
+        pickedDate = year + "-" + month + "-" + day;
+        currentDate = year + "-" + month + "-" + day;
     }
 
     private void pickedDateRefresh() {
@@ -689,20 +689,20 @@ public class ExceptionRejectActivity extends BaseActivity<ExceptionRejectPresent
         // root.
         filePath = Environment.getExternalStorageDirectory() +
                 File.separator + System.currentTimeMillis() + ".jpg";
-        File getImage = new File(filePath);
+        File outputImage = new File(filePath);
         try {
-            if (!getImage.getParentFile().exists()) {
-                getImage.getParentFile().mkdirs();
+            if (!outputImage.getParentFile().exists()) {
+                outputImage.getParentFile().mkdirs();
             }
-            if (getImage.exists()) {
-                getImage.delete();
+            if (outputImage.exists()) {
+                outputImage.delete();
             }
-            getImage.createNewFile();
+            outputImage.createNewFile();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                imageUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileprovider2", getImage);
+                imageUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileprovider2", outputImage);
             } else {
-                imageUri = Uri.fromFile(getImage);
+                imageUri = Uri.fromFile(outputImage);
             }
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
