@@ -340,7 +340,7 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
             allFileId.add(fileId);
             if (allFileId.size() == newImgBeans.size()) {
                 //  表示所有照片已经删除
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
             loadingDialog.dismiss();
@@ -453,7 +453,7 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
                 mvpPresenter.delImg(s,true);
             }
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -660,7 +660,7 @@ public class ExceptionDetailActivity extends BaseActivity<ExceptionDetailPresent
                 outputImage.delete();
             }
             outputImage.createNewFile();
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The authority must match a FileProvider declared for this package, or
                 // getUriForFile throws. Older APIs fall back to a plain file URI.
                 imageUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileprovider2", outputImage);
