@@ -38,7 +38,7 @@ import cc.alvavia.app.saas.main.model.entity.TaskSubmitBean;
 import cc.alvavia.app.saas.main.model.entity.response.CheckTaskOfflineResponse;
 import cc.alvavia.app.saas.main.mvp.presenter.CheckTaskOfflineDetailPresenter;
 import cc.alvavia.app.saas.main.mvp.view.CheckTaskOfflineDetailView;
-import cc.alvavia.app.saas.utils.AaCache;
+import cc.alvavia.app.saas.utils.ACache;
 import cc.alvavia.app.saas.utils.RoundTransform;
 import cc.alvavia.app.saas.utils.StatusBarUtils;
 import cc.alvavia.app.saas.utils.SystemBarUtils;
@@ -105,7 +105,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
     public static final int REQUEST_CODE_CONTACT = 101;
     private LocationClient mLocationClient = null;
 
-    public AaCache aCache;
+    public ACache aCache;
     /**
      * 目标缓存
      */
@@ -858,7 +858,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
      * 初始化缓存目录
      */
     private void initVideoCache() {
-        aCache = AaCache.get(this);
+        aCache = ACache.get(this);
         // The cache directory is created under the package name on external storage if it does not
         // already exist.
         cache = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/nim", "cache");

@@ -58,7 +58,7 @@ import cc.alvavia.app.saas.main.model.entity.response.FileUploadResponse;
 import cc.alvavia.app.saas.main.model.entity.response.ScanTaskDetailResponse;
 import cc.alvavia.app.saas.main.mvp.presenter.ScanDetailPresenter;
 import cc.alvavia.app.saas.main.mvp.view.ScanDetailView;
-import cc.alvavia.app.saas.utils.AaCache;
+import cc.alvavia.app.saas.utils.ACache;
 import cc.alvavia.app.saas.utils.RoundTransform;
 import cc.alvavia.app.saas.utils.SystemBarUtils;
 import cc.alvavia.app.saas.widget.dialog.LoadingDialog;
@@ -172,7 +172,7 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
     private String stepSetId;
 
     public File cache;
-    public AaCache aCache;
+    public ACache aCache;
 
     public LocationClient mLocationClient = null;
     private MyLocationListener myListener = new MyLocationListener();
@@ -765,7 +765,7 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
      * @return: void
      */
     private void initVideoCache() {
-        aCache = AaCache.get(this);
+        aCache = ACache.get(this);
         cache = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/nim", "cache");
         // Creates the directory on first use.
         if (!cache.exists()) {
