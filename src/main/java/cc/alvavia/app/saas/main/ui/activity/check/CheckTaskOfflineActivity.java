@@ -224,7 +224,7 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED) or missing data leaves the cache untouched. The
         // request code is not checked, so any other result with data is stored as a submission.
-        if (resultCode == 0 || data == null) return;
+        if (resultCode == RESULT_CANCELED || data == null) return;
 
         String id = data.getStringExtra("id");
         String itemCacheInfo = data.getStringExtra("submitBeanInfo");

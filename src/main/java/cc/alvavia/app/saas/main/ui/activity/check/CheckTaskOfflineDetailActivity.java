@@ -470,7 +470,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
                     }
                 }
                 break;
-            case 2:
+            case TAKE_VIDEO:
                 // Backing out of the recorder returns RESULT_CANCELED without data.
                 if (resultCode != RESULT_OK) break;
                 String path = data.getStringExtra("path");
@@ -647,7 +647,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
                     // to.
                     clickVideoIndex = index - 1;
                     Intent intent = new Intent(CheckTaskOfflineDetailActivity.this, RecordVideoActivity.class);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, TAKE_VIDEO);
                 }
             });
         }
@@ -883,7 +883,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
                 outputImage.delete();
             }
             outputImage.createNewFile();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, AppUtils.getAppPackageName() + ".fileprovider2", outputImage);
             } else {
                 imageUri = Uri.fromFile(outputImage);
@@ -916,7 +916,7 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
     private void checkRecordVideoPermission() {
         // Runtime permission checks apply from API 23. Below that, permissions are granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.CAMERA};

@@ -240,11 +240,11 @@ public class RecordVideoActivity extends BaseActivity {
         + "/" + getPackageName() + "/nim/cache");//视频保存路径
     if ("photo".equals(features)) {
       // capture-only mode
-      mJcvVideo.setFeatures(257);
+      mJcvVideo.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
       mJcvVideo.setTip("点击拍照");
     } else {
       // record-only mode
-      mJcvVideo.setFeatures(258);
+      mJcvVideo.setFeatures(JCameraView.BUTTON_STATE_ONLY_RECORDER);
       mJcvVideo.setMediaQuality(1200000);
       mJcvVideo.setTip("长按拍摄，松开结束");
     }
