@@ -769,8 +769,8 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
         recordDialog.setContentView(rooView);
         recordDialog.setCanceledOnTouchOutside(false);
         // 声音振幅图的图片
-        final ImageView mImageView = (ImageView) rooView.findViewById(R.id.iv_recording_icon);
-        final TextView mTextView = (TextView) rooView.findViewById(R.id.tv_recording_time);
+        final ImageView mImageView = rooView.findViewById(R.id.iv_recording_icon);
+        final TextView mTextView = rooView.findViewById(R.id.tv_recording_time);
         final TextView startRecordTv = rooView.findViewById(R.id.startRecordTv);
         final TextView endRecordTv = rooView.findViewById(R.id.endRecordTv);
         final AudioRecordUtils mAudioRecordUtils = new AudioRecordUtils();
