@@ -1063,8 +1063,7 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
         @Override
         public String toString() {
             Gson gson = new Gson();
-            String response = gson.toJson(this);
-            return response;
+            return gson.toJson(this);
         }
     }
 
