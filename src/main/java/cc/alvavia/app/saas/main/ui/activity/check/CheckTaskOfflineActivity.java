@@ -113,7 +113,7 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
     protected void initData() {
         loadingDialog.show();
         //加载本地缓存，获取上次暂存的任务信息
-        String offlineMap = (String) SprefUtils.get(this, "OFF_LINE_SUBMIT_INFO", "");
+        String offlineMap = SprefUtils.get(this, "OFF_LINE_SUBMIT_INFO", "");
         if (!TextUtils.isEmpty(offlineMap)) {
             // Gson parses this into a raw Map. The rest of the class reads the values as Strings,
             // so each value must have been stored as a JSON string, which is how onActivityResult
