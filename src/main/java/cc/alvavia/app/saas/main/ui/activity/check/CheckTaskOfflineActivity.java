@@ -260,26 +260,26 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
     @Override
     public synchronized void onUploadFileResponse(String fileId, String filePath) {
         fileLocalPaths.add(filePath);
-        UploadFileBean fileBeanFlag = new UploadFileBean();
-        UploadFileBean fileBeanParamOne = new UploadFileBean();
+        UploadFileBean newFileBean = new UploadFileBean();
+        UploadFileBean oldFileBean = new UploadFileBean();
         // Matching is by file path and the last match wins. If no bean has this path, a fresh bean
         // gets the status and the list stays unchanged.
         for (UploadFileBean bean : uploadFileBeans) {
             if (bean.getFilePath().equals(filePath)) {
-                fileBeanFlag = bean;
-                fileBeanParamOne = bean;
+                newFileBean = bean;
+                oldFileBean = bean;
             }
         }
 
         // An empty fileId means this upload failed.
         if (TextUtils.isEmpty(fileId)) {
-            fileBeanFlag.setUploadStatus(false);
+            newFileBean.setUploadStatus(false);
         } else {
-            fileBeanFlag.setUploadStatus(true);
+            newFileBean.setUploadStatus(true);
         }
-        fileBeanFlag.setFileId(fileId);
+        newFileBean.setFileId(fileId);
 
-        replaceAll(uploadFileBeans, fileBeanParamOne, fileBeanFlag);
+        replaceAll(uploadFileBeans, oldFileBean, newFileBean);
 
         // Success and failure replies both count here. Nothing is decided until there is one reply
         // per file.
@@ -324,18 +324,18 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
     public void onSaveResponse(String taskId, boolean isSuccess) {
         taskIds.add(taskId);
 
-        TaskSubmitBean taskSubmitBeanFlagBean = new TaskSubmitBean();
-        TaskSubmitBean taskSubmitBeanParamOne = new TaskSubmitBean();
+        TaskSubmitBean newTaskSubmitBean = new TaskSubmitBean();
+        TaskSubmitBean oldTaskSubmitBean = new TaskSubmitBean();
 
         for (TaskSubmitBean bean : waitingUploadTaskBeans) {
             if (bean.getId().equals(taskId)) {
-                taskSubmitBeanFlagBean = bean;
-                taskSubmitBeanParamOne = bean;
+                newTaskSubmitBean = bean;
+                oldTaskSubmitBean = bean;
                 break;
             }
         }
-        taskSubmitBeanFlagBean.setSaveSuccess(isSuccess);
-        replaceAll(waitingUploadTaskBeans, taskSubmitBeanParamOne, taskSubmitBeanFlagBean);
+        newTaskSubmitBean.setSaveSuccess(isSuccess);
+        replaceAll(waitingUploadTaskBeans, oldTaskSubmitBean, newTaskSubmitBean);
 
         // The outcome is decided only after one reply has arrived for every waiting task.
         if (taskIds.size() == waitingUploadTaskBeans.size()) {
@@ -384,18 +384,18 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
     public void onDelResponse(String parentId, String fileId, boolean isSuccess) {
         delFileIds.add(fileId);
 
-        UploadFileBean fileBeanFlagBean = new UploadFileBean();
-        UploadFileBean fileBeanParamOne = new UploadFileBean();
+        UploadFileBean newFileBean = new UploadFileBean();
+        UploadFileBean oldFileBean = new UploadFileBean();
 
         for (UploadFileBean bean : waitDelFileBeans) {
             // Both the parent task id and the file id must match.
             if (bean.getParentId().equals(parentId) && bean.getFileId().equals(fileId)) {
-                fileBeanFlagBean = bean;
-                fileBeanParamOne = bean;
+                newFileBean = bean;
+                oldFileBean = bean;
             }
         }
-        fileBeanFlagBean.setDelStatus(isSuccess);
-        replaceAll(waitDelFileBeans, fileBeanParamOne, fileBeanFlagBean);
+        newFileBean.setDelStatus(isSuccess);
+        replaceAll(waitDelFileBeans, oldFileBean, newFileBean);
 
         // The list reloads once every delete has replied, whether it succeeded or not.
         if (delFileIds.size() == waitDelFileBeans.size()) {
@@ -527,15 +527,15 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
         if (submitMap.isEmpty()) {
             ToastUtils.showShort("请完成任务后再上传！！");
         } else {
-            boolean isTrue = false;
+            boolean anyComplete = false;
             for (String value : submitMap.values()) {
                 TaskSubmitBean bean = new Gson().fromJson(value, TaskSubmitBean.class);
                 if (bean.isComplete()) {
-                    isTrue = true;
+                    anyComplete = true;
                 }
             }
 
-            if (!isTrue) {
+            if (!anyComplete) {
                 ToastUtils.showShort("请完成任务后再上传！！");
             } else {
                 onKeySubmit();
@@ -667,12 +667,12 @@ public class CheckTaskOfflineActivity extends BaseActivity<CheckTaskOfflinePrese
     }
 
     /**
-     * Replaces every element equal to oldStr. oldStr must not be null.
+     * Replaces every element equal to oldVal. oldVal must not be null.
      */
-    private static <E> void replaceAll(List<E> list, E oldStr, E newStr) {
+    private static <E> void replaceAll(List<E> list, E oldVal, E newVal) {
         for (int i = 0; i < list.size(); i++) {
-            if (oldStr.equals(list.get(i))) {
-                list.set(i, newStr);
+            if (oldVal.equals(list.get(i))) {
+                list.set(i, newVal);
             }
         }
     }
