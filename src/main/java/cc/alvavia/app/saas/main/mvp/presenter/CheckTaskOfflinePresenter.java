@@ -143,7 +143,7 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
         });
     }
 
-    public void delFile(String localFileId, String serviceFileId) {
+    public void delFile(String parentId, String serviceFileId) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
@@ -161,7 +161,7 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("url ---", "上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
-                mvpView.onDelResponse(localFileId, serviceFileId, false);
+                mvpView.onDelResponse(parentId, serviceFileId, false);
             }
 
             @Override
@@ -170,13 +170,13 @@ public class CheckTaskOfflinePresenter extends BasePresenter<CheckTaskOfflineVie
                     String result = response.body().string();
                     FileDelResponse delResponse = new Gson().fromJson(result, FileDelResponse.class);
                     if (delResponse != null && delResponse.isSuccess()) {
-                        mvpView.onDelResponse(localFileId, serviceFileId, true);
+                        mvpView.onDelResponse(parentId, serviceFileId, true);
                     } else {
-                        mvpView.onDelResponse(localFileId, serviceFileId, false);
+                        mvpView.onDelResponse(parentId, serviceFileId, false);
                     }
                 } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
-                    mvpView.onDelResponse(localFileId, serviceFileId, false);
+                    mvpView.onDelResponse(parentId, serviceFileId, false);
                 }
             }
         });

@@ -16,11 +16,11 @@ public interface CheckTaskOfflineView extends BaseView {
     void onLoadFail(String msg);
 
     /**
-     * Reports both the local path and the remote URL of an uploaded file.
+     * Reports both the server file id and the local path of an uploaded file.
      */
-    void onUploadFileResponse(String localUrl, String fileUrl);
+    void onUploadFileResponse(String fileId, String filePath);
 
     void onSaveResponse(String checkTaskDetailId, boolean isSaved);
 
-    void onDelResponse(String checkTaskDetailId, String checkResultJson, boolean isDeleted);
+    void onDelResponse(String parentId, String fileId, boolean isDeleted);
 }
