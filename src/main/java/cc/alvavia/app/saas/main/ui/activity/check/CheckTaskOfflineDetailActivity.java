@@ -264,28 +264,28 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
             stepSetListBean.setStepSetResult(stepSetResults.get(i));
             stepSetListBean.setStepSetRemark(stepSetRemarks.get(i));
 
-            CheckTaskOfflineResponse.ListBean.StepSetListBean stepSetListBean1 = stepSetListBeans.get(i);
-            stepSetListBean.setContent(stepSetListBean1.getContent());
-            stepSetListBean.setIsPhotograph(stepSetListBean1.getIsPhotograph());
-            stepSetListBean.setIsSound(stepSetListBean1.getIsSound());
-            stepSetListBean.setIsVideo(stepSetListBean1.getIsVideo());
-            stepSetListBean.setTargetType(stepSetListBean1.getTargetType());
+            CheckTaskOfflineResponse.ListBean.StepSetListBean checkStepSetListBean = stepSetListBeans.get(i);
+            stepSetListBean.setContent(checkStepSetListBean.getContent());
+            stepSetListBean.setIsPhotograph(checkStepSetListBean.getIsPhotograph());
+            stepSetListBean.setIsSound(checkStepSetListBean.getIsSound());
+            stepSetListBean.setIsVideo(checkStepSetListBean.getIsVideo());
+            stepSetListBean.setTargetType(checkStepSetListBean.getTargetType());
 
             // Steps that do not require an attachment get null for photos and "" for video and
             // voice. A required but missing attachment comes out as null from the map get.
-            if (stepSetListBean1.getIsPhotograph().equals("1")) {
+            if (checkStepSetListBean.getIsPhotograph().equals("1")) {
                 stepSetListBean.setPhotoPath(mapPhotos.get(i));
             } else {
                 stepSetListBean.setPhotoPath(null);
             }
 
-            if (stepSetListBean1.getIsVideo().equals("1")) {
+            if (checkStepSetListBean.getIsVideo().equals("1")) {
                 stepSetListBean.setVideoPath(mapVideos.get(i));
             } else {
                 stepSetListBean.setVideoPath("");
             }
 
-            if (stepSetListBean1.getIsSound().equals("1")) {
+            if (checkStepSetListBean.getIsSound().equals("1")) {
                 stepSetListBean.setVoicePath(mapVoices.get(i));
             } else {
                 stepSetListBean.setVoicePath("");
@@ -579,8 +579,8 @@ public class CheckTaskOfflineDetailActivity extends BaseActivity<CheckTaskOfflin
         };
         View delVideoLyt = root.findViewById(R.id.delVideoLyt);
         delVideoLyt.setOnClickListener(videoDelListener);
-        View voiceLytView = root.findViewById(R.id.delVoiceTv);
-        voiceLytView.setOnClickListener(new View.OnClickListener() {
+        View delVoiceTv = root.findViewById(R.id.delVoiceTv);
+        delVoiceTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 voiceLyt.setVisibility(View.GONE);
