@@ -313,14 +313,14 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
                 if (type == 0) {//相片提交成功
                     photoUploadResponses.add(response);
                     //照片赋予地址
-                    List<String> stringList;
+                    List<String> photoPaths;
                     if (mapPhotos.containsKey(clickPhotoIndex)) {
-                        stringList = mapPhotos.get(clickPhotoIndex);
+                        photoPaths = mapPhotos.get(clickPhotoIndex);
                     } else {
-                        stringList = new ArrayList<>();
+                        photoPaths = new ArrayList<>();
                     }
-                    stringList.add(filePath);
-                    mapPhotos.put(clickPhotoIndex, stringList);
+                    photoPaths.add(filePath);
+                    mapPhotos.put(clickPhotoIndex, photoPaths);
 
                     // The viewer URL is a fixed server prefix plus the relative path from the
                     // upload response.
@@ -331,7 +331,7 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
                     photoLyt.addView(photoView);
 
                     //判断数量 为3时隐藏相机
-                    if (stringList.size() == 3) {
+                    if (photoPaths.size() == 3) {
                         ImageView imageView = takePhotoIvs.get(clickPhotoIndex);
                         imageView.setVisibility(View.GONE);
                     }
@@ -382,21 +382,21 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
                 Gson gson = new Gson();
                 PhotoTagInfo photoTagInfo = gson.fromJson(data, PhotoTagInfo.class);
                 //取出指定索引的图片地址List(添加图片时的地址)
-                List<String> stringList = mapPhotos.get(photoTagInfo.getPhotoLytIndex());
+                List<String> photoPaths = mapPhotos.get(photoTagInfo.getPhotoLytIndex());
                 int index = 0;
-                int size = stringList.size();
+                int size = photoPaths.size();
                 // The position found here is used as the thumbnail's position in the item's photo
                 // layout. This relies on onUploadSuccess appending the path and its view together,
                 // in the same order. If the path is not found, position 0 is used.
                 for (int i = 0; i < size; i++) {
-                    if (photoTagInfo.getPhotoPath().equals(stringList.get(i))) {
+                    if (photoTagInfo.getPhotoPath().equals(photoPaths.get(i))) {
                         index = i;
                         break;
                     }
                 }
                 //删除索引地址，重新存储
-                stringList.remove(photoTagInfo.getPhotoPath());
-                mapPhotos.put(photoTagInfo.getPhotoLytIndex(), stringList);
+                photoPaths.remove(photoTagInfo.getPhotoPath());
+                mapPhotos.put(photoTagInfo.getPhotoLytIndex(), photoPaths);
                 LinearLayout photoLyt = photoLyts.get(photoTagInfo.getPhotoLytIndex());
                 //删除图片
                 photoLyt.removeViewAt(index);
@@ -1001,11 +1001,11 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
         delLyt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String response = (String) v.getTag();
+                String photoInfo = (String) v.getTag();
                 Gson gson = new Gson();
-                PhotoTagInfo photoTagInfo = gson.fromJson(response, PhotoTagInfo.class);
+                PhotoTagInfo photoTagInfo = gson.fromJson(photoInfo, PhotoTagInfo.class);
                 loadingDialog.show();
-                mvpPresenter.delImg(0, photoTagInfo.getFileId(), response);
+                mvpPresenter.delImg(0, photoTagInfo.getFileId(), photoInfo);
             }
         });
         photoView.setOnClickListener(view -> {
@@ -1149,8 +1149,8 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
         for (int i = 0; i < size; i++) {
             if (stepSetListBeans.get(i).getIsPhotograph().equals("1")) { //需要拍照
                 // Keys are 0-based item positions, matching loop index i.
-                List<String> strings = mapPhotos.get(i);
-                if (strings == null || strings.size() <= 0 || strings.isEmpty()) { //isPhotograph = 1 上传集合为空
+                List<String> photoPaths = mapPhotos.get(i);
+                if (photoPaths == null || photoPaths.size() <= 0 || photoPaths.isEmpty()) { //isPhotograph = 1 上传集合为空
                     ToastUtils.showShort("您有图片附件未上传");
                     Log.e("uuu - photoCheck", "false");
                     isAllCheck = false;
@@ -1290,8 +1290,8 @@ public class ScanDetailActivity extends BaseActivity<ScanDetailPresenter> implem
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
 
-            for (String str : permissions) {
-                if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : permissions) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
                     requestPermissions(permissions, REQUEST_CODE_CONTACT);
                 }
