@@ -114,12 +114,12 @@ public class ScanDetailPresenter extends BasePresenter<ScanDetailView> {
         });
     }
 
-    public void uploadImg(String files, String code, final int type) {
+    public void uploadImg(String filePath, String code, final int type) {
         final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        File file = new File(files);
+        File file = new File(filePath);
         String fileName = file.getName();
         RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, file);
         requestBody.addFormDataPart("file", fileName, fileBody);
