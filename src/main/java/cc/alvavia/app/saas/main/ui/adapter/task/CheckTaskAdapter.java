@@ -111,10 +111,10 @@ public class CheckTaskAdapter extends RecyclerView.Adapter {
             else
                 listHolder.taskStartTimeTv.setText("-");
 
-            // position is captured at bind time. response1 is fetched by it on click and supplies
+            // position is captured at bind time. clickedResponse is fetched by it on click and supplies
             // the extra, while routing uses the bound response.
             listHolder.llItem.setOnClickListener(v -> {
-                CheckTaskResponse response1 = beans.get(position);
+                CheckTaskResponse clickedResponse = beans.get(position);
                 if (response.getSingularType().equals("noPatrol")) {
                     // The window is checked only when both times exist; otherwise a pending task
                     // opens directly. Current time is cut to whole seconds to match the stamps.
@@ -140,11 +140,11 @@ public class CheckTaskAdapter extends RecyclerView.Adapter {
                     // Pending tasks open scan detail with the site id; others open the result with
                     // the record id, both under "ScanResult".
                     Intent intent = new Intent(context, ScanDetailActivity.class);
-                    intent.putExtra("ScanResult", response1.getSiteId());
+                    intent.putExtra("ScanResult", clickedResponse.getSiteId());
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, ScanResultActivity.class);
-                    intent.putExtra("ScanResult", response1.getId());
+                    intent.putExtra("ScanResult", clickedResponse.getId());
                     context.startActivity(intent);
                 }
             });
@@ -186,8 +186,8 @@ public class CheckTaskAdapter extends RecyclerView.Adapter {
                 time = response.getTaskEndTime();
                 try {
                     DateFormat format = DateUtil.YYYYMMDDHHMMSS_FORMAT;
-                    Date d1 = format.parse(response.getTaskEndTime());
-                    long taskTime = d1.getTime();
+                    Date endDate = format.parse(response.getTaskEndTime());
+                    long taskTime = endDate.getTime();
                     long currentTimes = System.currentTimeMillis();
                     // Precision 3 keeps days, hours and minutes, so 1 day 2 h 3 min 4 s left gives
                     // "1天2小时3分钟". Under a minute the text can be empty, and the check below then
