@@ -315,7 +315,7 @@ public class SpritBtPrinter2 extends BasePrinter {
         final PrinterInstance printerInstance = PrinterInstance.mPrinter;
         if (printerInstance != null) {
             // Sent before each print run while a printer instance exists.
-            byte[] unlock = new byte[]{(byte) 0x1A, (byte) 0x0C, (byte) 0x01, (byte) 0x04, (byte) 0x32, (byte) 0x00};
+            byte[] unlock = new byte[]{0x1A, 0x0C, 0x01, 0x04, 0x32, 0x00};
             printerInstance.sendBytesData(unlock);
         } else {
             //连接移除了，需要重新连上
@@ -343,25 +343,25 @@ public class SpritBtPrinter2 extends BasePrinter {
             y = 470;
         } else if (name.contains("毒")) {
             x = 120;
-            y = (int) 625;
+            y = 625;
         } else if (name.contains("易燃")) {
             x = 220;
             y = 470;
         } else if (name.equals("有害")) {
-            x = (int) 220;
-            y = (int) 625;
+            x = 220;
+            y = 625;
         } else if (name.equals("助燃")) {
             x = 335;
             y = 470;
         } else if (name.equals("腐蚀性")) {
-            x = (int) 335;
-            y = (int) 625;
+            x = 335;
+            y = 625;
         } else if (name.equals("刺激性")) {
             x = 435;
             y = 470;
         } else if (name.equals("石棉")) {
             x = 435;
-            y = (int) 625;
+            y = 625;
         } else {
             return null;
         }
