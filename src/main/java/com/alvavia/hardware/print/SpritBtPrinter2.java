@@ -333,43 +333,43 @@ public class SpritBtPrinter2 extends BasePrinter {
      * 根据特性名称，获取打勾的值
      *
      * @param name 特性名称
-     * @return 二个元素，第一元素表示y，第二个表示x
+     * @return 二个元素，第一元素表示x，第二个表示y
      */
     private int[] getPositionByFeatureName(String name) {
-        int x = -1;
         int y = -1;
+        int x = -1;
         if (name.equals("爆炸性")) {
-            x = 120;
-            y = 470;
+            y = 120;
+            x = 470;
         } else if (name.contains("毒")) {
-            x = 120;
-            y = 625;
+            y = 120;
+            x = 625;
         } else if (name.contains("易燃")) {
-            x = 220;
-            y = 470;
+            y = 220;
+            x = 470;
         } else if (name.equals("有害")) {
-            x = 220;
-            y = 625;
+            y = 220;
+            x = 625;
         } else if (name.equals("助燃")) {
-            x = 335;
-            y = 470;
+            y = 335;
+            x = 470;
         } else if (name.equals("腐蚀性")) {
-            x = 335;
-            y = 625;
+            y = 335;
+            x = 625;
         } else if (name.equals("刺激性")) {
-            x = 435;
-            y = 470;
+            y = 435;
+            x = 470;
         } else if (name.equals("石棉")) {
-            x = 435;
-            y = 625;
+            y = 435;
+            x = 625;
         } else {
             return null;
         }
-        // The value held in y (470 or 625) goes first and the caller uses it as the horizontal
-        // coordinate; x (120 to 435) is used as the vertical one.
-        int[] tem = new int[2];
-        tem[0] = y;
-        tem[1] = x;
-        return tem;
+        // The value held in x (470 or 625) goes first and the caller uses it as the horizontal
+        // coordinate; y (120 to 435) is used as the vertical one.
+        int[] position = new int[2];
+        position[0] = x;
+        position[1] = y;
+        return position;
     }
 }
