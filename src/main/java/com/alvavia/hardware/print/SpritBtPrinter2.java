@@ -191,9 +191,9 @@ public class SpritBtPrinter2 extends BasePrinter {
     private void drawCheckLine(PrinterInstance instance, int sX, int sY, int midX, int midY, int eX, int eY) throws UnsupportedEncodingException {
         // Two raw LINE commands of width 4. The text is ASCII only, so the GB18030 bytes equal
         // plain ASCII.
-        String str = "LINE " + sX + " " + sY + " " + midX + " " + midY + " 4\n" +
+        String label = "LINE " + sX + " " + sY + " " + midX + " " + midY + " 4\n" +
                 "LINE " + midX + " " + midY + " " + eX + " " + eY + " 4\n";
-        instance.sendBytesData(str.getBytes("GB18030"));
+        instance.sendBytesData(label.getBytes("GB18030"));
     }
 
     /**
@@ -253,12 +253,12 @@ public class SpritBtPrinter2 extends BasePrinter {
         //需要打勾的分类
         Bitmap preBitmap = getFeatureImageBP(pack.getFeatures());
         if (preBitmap != null) {
-            final int lineSpace = 18;
+            final int leftMargin = 18;
             final int boxSize = 330;
             // Centres the bitmap in a 330-wide box. For a width of 250: (330-250)/2 = 40, giving x
             // = 18+40+452 = 510. A bitmap wider than 330 shifts left.
-            int spaceY = (boxSize - preBitmap.getWidth()) / 2;
-            printerInstance.drawGraphic(lineSpace + spaceY + 452, 120, preBitmap.getWidth(), preBitmap.getHeight(), preBitmap);
+            int spaceX = (boxSize - preBitmap.getWidth()) / 2;
+            printerInstance.drawGraphic(leftMargin + spaceX + 452, 120, preBitmap.getWidth(), preBitmap.getHeight(), preBitmap);
         }
         // The bitmap is used only for this page, so it is freed after drawing.
         if (preBitmap != null && !preBitmap.isRecycled()) {
@@ -269,18 +269,18 @@ public class SpritBtPrinter2 extends BasePrinter {
         printerInstance.print(PrinterConstants.PRotate.Rotate_0, 1);
     }
 
-    private void drawText(int x, int y, String str) {
+    private void drawText(int x, int y, String text) {
         // Both drawText helpers add the fixed offset off_x; QR codes, lines, graphics and check
         // marks do not.
-        PrinterInstance.mPrinter.drawText(x + off_x, y, str, PrinterConstants.LableFontSize.Size_24, null, 0, 0, 0);
+        PrinterInstance.mPrinter.drawText(x + off_x, y, text, PrinterConstants.LableFontSize.Size_24, null, 0, 0, 0);
     }
 
-    private void drawText(int x, int y, int x1, int y1, String str) {
-        PrinterInstance.mPrinter.drawText(x + off_x, y, x1 + off_x, y1, null, null, str, PrinterConstants.LableFontSize.Size_24, 0, 0, 0, 0, null);
+    private void drawText(int x, int y, int x1, int y1, String text) {
+        PrinterInstance.mPrinter.drawText(x + off_x, y, x1 + off_x, y1, null, null, text, PrinterConstants.LableFontSize.Size_24, 0, 0, 0, 0, null);
     }
 
-    private void drawText72(int x, int y, String str) {
-        PrinterInstance.mPrinter.drawText(x, y, str, PrinterConstants.LableFontSize.Size_24, null, 0, 0, 0);
+    private void drawText72(int x, int y, String text) {
+        PrinterInstance.mPrinter.drawText(x, y, text, PrinterConstants.LableFontSize.Size_24, null, 0, 0, 0);
     }
 
     private void drawLine(PrinterInstance instance) {
