@@ -162,9 +162,8 @@ public class SpritBtPrinter2 extends BasePrinter {
         //二维码
         String qr = "http://waste-tracking.example/web/storage/batchInfo.html?v=1&a=%s&b=%s";
         //区划代码以32开头时使用另一个域名
-        final String areaCode = pack.getCantonCode();
         // Any other code, including empty, keeps the first address.
-        if (!StringUtils.isEmpty(areaCode) && areaCode.startsWith("32")) {
+        if (!StringUtils.isEmpty(cantonCode) && cantonCode.startsWith("32")) {
             qr = "https://waste-portal.example/solid-waste/main/view/storage/batchInfo.html?v=1&a=%s&b=%s";
         }
         // Only two %s are used, so the extra "UTF-8" argument is ignored. A null canton code or
@@ -244,8 +243,7 @@ public class SpritBtPrinter2 extends BasePrinter {
         //二维码
         String qr = "http://waste-tracking.example/web/storage/batchInfo.html?v=1&a=%s&b=%s";
         //区划代码以32开头时使用另一个域名
-        final String areaCode = pack.getCantonCode();
-        if (!StringUtils.isEmpty(areaCode) && areaCode.startsWith("32")) {
+        if (!StringUtils.isEmpty(cantonCode) && cantonCode.startsWith("32")) {
             qr = "https://waste-portal.example/solid-waste/main/view/storage/batchInfo.html?v=1&a=%s&b=%s";
         }
         String qrCodeUrl = String.format(qr, pack.getCantonCode(), pack.getBatchNumber(), "UTF-8");
