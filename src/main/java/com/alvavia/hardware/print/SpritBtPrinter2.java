@@ -11,6 +11,7 @@ import com.printer.sdk.PrinterConstants;
 import com.printer.sdk.PrinterInstance;
 import com.alvavia.hardware.print.entity.BasePrinter;
 import com.alvavia.hardware.print.entity.ComPackage;
+import com.alvavia.hardware.print.entity.Constants;
 import com.alvavia.hardware.print.protocol.PrintCallBackAction;
 import com.alvavia.hardware.setting.entity.DeviceSetting;
 import com.alvavia.hardware.utils.HwDateUtils;
@@ -155,7 +156,7 @@ public class SpritBtPrinter2 extends BasePrinter {
         final String cantonCode = pack.getCantonCode();
         // The operator name is appended to the quantity line, so both print together at the same
         // y.
-        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
+        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith(Constants.SHANG_HAI_CANTON_CODE)) {
             formatQuantity += "    入库人：" + pack.getOperatorName();
         }
         drawText(0, 665 + 40, formatQuantity);
@@ -163,7 +164,7 @@ public class SpritBtPrinter2 extends BasePrinter {
         String qr = "http://waste-tracking.example/web/storage/batchInfo.html?v=1&a=%s&b=%s";
         //区划代码以32开头时使用另一个域名
         // Any other code, including empty, keeps the first address.
-        if (!StringUtils.isEmpty(cantonCode) && cantonCode.startsWith("32")) {
+        if (!StringUtils.isEmpty(cantonCode) && cantonCode.startsWith(Constants.JIANG_SU_CANTON_CODE)) {
             qr = "https://waste-portal.example/solid-waste/main/view/storage/batchInfo.html?v=1&a=%s&b=%s";
         }
         // Only two %s are used, so the extra "UTF-8" argument is ignored. A null canton code or
@@ -236,14 +237,14 @@ public class SpritBtPrinter2 extends BasePrinter {
         }
         //入库人只在区划代码以31开头时显示
         final String cantonCode = pack.getCantonCode();
-        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
+        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith(Constants.SHANG_HAI_CANTON_CODE)) {
             formatQuantity += "    入库人：" + pack.getOperatorName();
         }
         drawText(x, 665, formatQuantity);
         //二维码
         String qr = "http://waste-tracking.example/web/storage/batchInfo.html?v=1&a=%s&b=%s";
         //区划代码以32开头时使用另一个域名
-        if (!StringUtils.isEmpty(cantonCode) && cantonCode.startsWith("32")) {
+        if (!StringUtils.isEmpty(cantonCode) && cantonCode.startsWith(Constants.JIANG_SU_CANTON_CODE)) {
             qr = "https://waste-portal.example/solid-waste/main/view/storage/batchInfo.html?v=1&a=%s&b=%s";
         }
         String qrCodeUrl = String.format(qr, pack.getCantonCode(), pack.getBatchNumber(), "UTF-8");

@@ -10,6 +10,7 @@ import com.printer.sdk.PrinterConstants;
 import com.printer.sdk.PrinterInstance;
 import com.alvavia.hardware.print.entity.BasePrinter;
 import com.alvavia.hardware.print.entity.ComPackage;
+import com.alvavia.hardware.print.entity.Constants;
 import com.alvavia.hardware.print.protocol.PrintCallBackAction;
 import com.alvavia.hardware.setting.entity.DeviceSetting;
 import com.alvavia.hardware.utils.HwDateUtils;
@@ -163,7 +164,7 @@ public class ZiCoxBtPrinter extends BasePrinter {
         }
         String cantonCode = cp.getCantonCode();
         // The operator name is appended only when the region code starts with 31.
-        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
+        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith(Constants.SHANG_HAI_CANTON_CODE)) {
             //行政区划编码以31开头时追加入库人
             text += "    入库人：" + cp.getOperatorName();
         }
@@ -236,7 +237,7 @@ public class ZiCoxBtPrinter extends BasePrinter {
             drawText(18, 690, "产生日期：");
         }
         String cantonCode = cp.getCantonCode();
-        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith("31")) {
+        if (!TextUtils.isEmpty(cantonCode) && cantonCode.startsWith(Constants.SHANG_HAI_CANTON_CODE)) {
             //行政区划编码以31开头时追加入库人
             text += "    入库人：" + cp.getOperatorName();
         }
