@@ -27,7 +27,7 @@ public class ZiCoxBtPrinter extends BasePrinter {
      * Period of the dashed frame in dots. Each dash is 6 dots long and starts 12 after the
      * previous one, which leaves a 6-dot gap.
      */
-    private static final int COUNT_12 = 12;
+    private static final int DASH_PERIOD = 12;
 
     private BluetoothAdapter btAdapter = null;
 
@@ -254,8 +254,8 @@ public class ZiCoxBtPrinter extends BasePrinter {
                 // 470.
                 int baseX = 470;
                 int baseY = 100;
-                int startX = 330;
-                int posX = baseX + (startX - bmp.getWidth()) / 2;
+                int columnWidth = 330;
+                int posX = baseX + (columnWidth - bmp.getWidth()) / 2;
                 mPrinter.drawGraphic(posX, baseY, bmp.getWidth(), bmp.getHeight(), bmp);
             }
         }
@@ -273,10 +273,10 @@ public class ZiCoxBtPrinter extends BasePrinter {
     }
 
     /**
-     * Text placed in the box from (x, y) to (xx, yy), font size 24.
+     * Text placed in the box from (x, y) to (endX, endY), font size 24.
      */
-    private void drawText(int x, int y, int xx, int yy, String text) {
-        PrinterInstance.mPrinter.drawText(x, y, xx, yy, null, null, text, PrinterConstants.LableFontSize.Size_24, 0, 0, 0, 0, null);
+    private void drawText(int x, int y, int endX, int endY, String text) {
+        PrinterInstance.mPrinter.drawText(x, y, endX, endY, null, null, text, PrinterConstants.LableFontSize.Size_24, 0, 0, 0, 0, null);
     }
 
     private void drawLine(PrinterInstance lPrinter) {
@@ -296,14 +296,14 @@ public class ZiCoxBtPrinter extends BasePrinter {
     private void drawLine(PrinterInstance lPrinter, int start, int end, int y) {
         // Dashes of 6 dots every 12. From 10 to 750 this gives 62 dashes, the last from 742 to
         // 748. Only a dash start must be below end, so a dash can reach past it.
-        for (int i = start; i < end; i += COUNT_12) {
+        for (int i = start; i < end; i += DASH_PERIOD) {
             lPrinter.drawLine(2, i, y, i + 6, y, true);
         }
     }
 
     private void drawVerticalLine(PrinterInstance lPrinter, int start, int end, int x) {
         // Same pattern downward. From 60 to 730 this gives 56 dashes, the last from 720 to 726.
-        for (int i = start; i < end; i += COUNT_12) {
+        for (int i = start; i < end; i += DASH_PERIOD) {
             lPrinter.drawLine(2, x, i, x, i + 6, true);
         }
     }
