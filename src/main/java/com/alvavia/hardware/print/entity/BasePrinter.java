@@ -132,27 +132,27 @@ public class BasePrinter implements PrintProtocol {
         if (TextUtils.isEmpty(specialFeatures)) {
             return null;
         }
-        String[] features_helpBurn = specialFeatures.split(",");
+        String[] featureNames = specialFeatures.split(",");
 
-        if (features_helpBurn.length == 0) return null;
+        if (featureNames.length == 0) return null;
 
         Bitmap bmp = null;
-        if (features_helpBurn.length == COUNT_1) {
+        if (featureNames.length == COUNT_1) {
             //一张
-            bmp = HwImageUtils.dealBitmap(BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[0])));
-        } else if (features_helpBurn.length == COUNT_2) {
+            bmp = HwImageUtils.dealBitmap(BitmapFactory.decodeFile(getPathByFeatureName(featureNames[0])));
+        } else if (featureNames.length == COUNT_2) {
             //横向两张
-            Bitmap b1 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[0]));
-            Bitmap b2 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[1]));
+            Bitmap b1 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[0]));
+            Bitmap b2 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[1]));
             bmp = HwImageUtils.addBitmapHorizontal(b1, b2);
             // Source bitmaps are recycled right after combining and must not be used again.
             b1.recycle();
             b2.recycle();
-        } else if (features_helpBurn.length == COUNT_3) {
+        } else if (featureNames.length == COUNT_3) {
 
-            Bitmap b1 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[0]));
-            Bitmap b2 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[1]));
-            Bitmap b3 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[2]));
+            Bitmap b1 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[0]));
+            Bitmap b2 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[1]));
+            Bitmap b3 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[2]));
 
             Bitmap tempBmp = HwImageUtils.addBitmapHorizontal(b1, b2);
             b1.recycle();
@@ -164,23 +164,23 @@ public class BasePrinter implements PrintProtocol {
             tempBmp.recycle();
             b3.recycle();
 
-        } else if (features_helpBurn.length == COUNT_4) {
-            Bitmap b1 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[0]));
-            Bitmap b2 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[1]));
-            Bitmap b3 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[2]));
-            Bitmap b4 = BitmapFactory.decodeFile(getPathByFeatureName(features_helpBurn[3]));
+        } else if (featureNames.length == COUNT_4) {
+            Bitmap b1 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[0]));
+            Bitmap b2 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[1]));
+            Bitmap b3 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[2]));
+            Bitmap b4 = BitmapFactory.decodeFile(getPathByFeatureName(featureNames[3]));
 
-            Bitmap tempHB1 = HwImageUtils.addBitmapHorizontal(b1, b2);
+            Bitmap topRow = HwImageUtils.addBitmapHorizontal(b1, b2);
             b1.recycle();
             b2.recycle();
 
-            Bitmap tempHB = HwImageUtils.addBitmapHorizontal(b3, b4);
+            Bitmap bottomRow = HwImageUtils.addBitmapHorizontal(b3, b4);
             b3.recycle();
             b4.recycle();
 
-            bmp = HwImageUtils.addBitmapVertical(tempHB1, tempHB);
-            tempHB1.recycle();
-            tempHB.recycle();
+            bmp = HwImageUtils.addBitmapVertical(topRow, bottomRow);
+            topRow.recycle();
+            bottomRow.recycle();
         }
 
         return bmp;
@@ -225,18 +225,18 @@ public class BasePrinter implements PrintProtocol {
      * order. "毒性,腐蚀性" gives "腐蚀性,毒性", and "有毒性" also yields "毒性". Returns null when none is found.
      */
     private String filterOtherFeatures(String features) {
-        StringBuilder fs = new StringBuilder();
-        String[] han = {FEATURE_NAME_FS, FEATURE_NAME_SM, FEATURE_NAME_BZ,
+        StringBuilder found = new StringBuilder();
+        String[] knownFeatures = {FEATURE_NAME_FS, FEATURE_NAME_SM, FEATURE_NAME_BZ,
                 FEATURE_NAME_YR, FEATURE_NAME_YH, FEATURE_NAME_YD, FEATURE_NAME_ZR, FEATURE_NAME_CJ,
                 FEATURE_NAME_GR, FEATURE_NAME_FY};
-        for (String s : han) {
+        for (String s : knownFeatures) {
             if (features.contains(s)) {
-                fs.append("," + s);
+                found.append("," + s);
             }
         }
-        String ff = fs.toString();
+        String foundText = found.toString();
 
-        return ff.length() > 0 ? ff.substring(1) : null;
+        return foundText.length() > 0 ? foundText.substring(1) : null;
     }
 
     /**
