@@ -119,16 +119,16 @@ public class ST55UhfFragment extends BaseSacnCodeFragment {
         if(iuhfService!=null) {
             iuhfService.setOnInventoryListener(new OnSpdInventoryListener() {
                 @Override
-                public void getInventoryData(SpdInventoryData list) {
+                public void getInventoryData(SpdInventoryData data) {
                     Log.d("UHFService", "回调");
-                    if (list != null && list.epc != null && list.epc.length() != 0) {
+                    if (data != null && data.epc != null && data.epc.length() != 0) {
                         // Tags already reported are dropped here, before any message is posted.
                         // The handler checks again because the same EPC can be queued several
                         // times before the first one is recorded.
-                        if (selectMap.containsKey(list.epc)) {
+                        if (selectMap.containsKey(data.epc)) {
                             return;
                         }
-                        handler.sendMessage(handler.obtainMessage(1, list));
+                        handler.sendMessage(handler.obtainMessage(1, data));
                     }
                 }
 
@@ -137,12 +137,12 @@ public class ST55UhfFragment extends BaseSacnCodeFragment {
                     // A failure toast is shown on the first failure and then on every 99th, e.g.
                     // on failures 1, 100 and 199. Inventory restarts after every failure whether
                     // or not a toast is shown.
-                    if (jishu % 99 == 0) {
+                    if (failCount % 99 == 0) {
                         handler.sendMessage(handler.obtainMessage(-1, status));
-                        jishu = 0;
+                        failCount = 0;
                     }
                     Log.d("UHFService", "盘点失败" + status);
-                    jishu++;
+                    failCount++;
                     iuhfService.inventoryStart();
                 }
             });
@@ -150,7 +150,7 @@ public class ST55UhfFragment extends BaseSacnCodeFragment {
     }
 
 
-    private int jishu;
+    private int failCount;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -159,13 +159,13 @@ public class ST55UhfFragment extends BaseSacnCodeFragment {
             switch (msg.what) {
                 case 1:
                     //盘点到标签—通知
-                    SpdInventoryData listbean = (SpdInventoryData) msg.obj;
+                    SpdInventoryData data = (SpdInventoryData) msg.obj;
                     // selectMap is written only here, on the main thread, and never cleared, so a
                     // tag beeps and is reported once for the fragment's lifetime.
-                    if (!selectMap.containsKey(listbean.epc)) {
-                        selectMap.put(listbean.epc, "");
+                    if (!selectMap.containsKey(data.epc)) {
+                        selectMap.put(data.epc, "");
                         soundPool.play(soundId, 1, 1, 0, 0, 1);
-                        setReult(listbean.epc);
+                        setReult(data.epc);
                     }
                     break;
                 case -1:
