@@ -186,7 +186,7 @@ public class ST55UhfFragment extends BaseSacnCodeFragment {
      * 初始化铃声
      */
     public void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) { // 5.0以后的新方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 5.0以后的新方法
             AudioAttributes attributes = new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).build();
             soundPool = new SoundPool.Builder().setMaxStreams(1).setAudioAttributes(attributes).build();
         } else { // 5.0之前的老方法
