@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class PrintActivity extends AppCompatActivity implements PrintCallBackAction {
     private PrintProtocol printProtocol;
     private final String TAG = "PRINT";
-    private ArrayList<ComPackage> printFilePathes = new ArrayList<>();
+    private ArrayList<ComPackage> printPackages = new ArrayList<>();
     private Handler myHandler = new Handler();
     private boolean isFinish = false;
 
@@ -73,10 +73,10 @@ public class PrintActivity extends AppCompatActivity implements PrintCallBackAct
     protected void initData() {
 
         // The extra must hold an ArrayList<ComPackage>; this cast is unchecked.
-        printFilePathes = (ArrayList<ComPackage>) getIntent().getSerializableExtra("INTENT_PRINT_BATCH_INFO");
+        printPackages = (ArrayList<ComPackage>) getIntent().getSerializableExtra("INTENT_PRINT_BATCH_INFO");
         // A null or empty batch ends here with -3, before initBtPrinter, so printProtocol is never
         // created on this path.
-        if (printFilePathes == null || printFilePathes.size() == 0) {
+        if (printPackages == null || printPackages.size() == 0) {
             setResult(-3, new Intent());
             finish();
             ToastUtils.showShort("打印异常");
@@ -87,13 +87,13 @@ public class PrintActivity extends AppCompatActivity implements PrintCallBackAct
 
     @Override
     public void connectSuccess() {
-        if (printFilePathes == null){
+        if (printPackages == null){
             return;
         }
         // Printing runs off the UI thread. Every package gets its own beforePrint, print and
         // afterPrint, in list order.
         new Thread(() -> {
-            for (ComPackage cp : printFilePathes) {
+            for (ComPackage cp : printPackages) {
                 printProtocol.beforePrint();
                 printProtocol.print(cp);
                 printProtocol.afterPrint();
@@ -111,21 +111,21 @@ public class PrintActivity extends AppCompatActivity implements PrintCallBackAct
     }
 
     @Override
-    public void onPrintSuccess(int curIndex, ComPackage cp) {
-        if (printFilePathes == null){
+    public void onPrintSuccess(int printedCount, ComPackage cp) {
+        if (printPackages == null){
             return;
         }
         runOnUiThread(() -> {
-            // The batch counts as done once curIndex reaches the list size. Closing waits 4000 ms
+            // The batch counts as done once printedCount reaches the list size. Closing waits 4000 ms
             // per package, e.g. 3 packages gives 12000 ms, before closing the printer and
             // reporting RESULT_OK. The watchdog is dropped first, as a big batch's wait outlasts it.
-            if (curIndex >= printFilePathes.size()) {
+            if (printedCount >= printPackages.size()) {
                 myHandler.removeCallbacksAndMessages(null);
                 myHandler.postDelayed(() -> {
                     printProtocol.closePrinter();
                     setResult(RESULT_OK, new Intent());
                     finish();
-                }, 4000 * printFilePathes.size());
+                }, 4000 * printPackages.size());
             }
 
         });
