@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.alvavia.hardware.R;
+import com.alvavia.hardware.print.protocol.ScannerType;
 import com.alvavia.hardware.setting.entity.DeviceSetting;
 
 /**
@@ -122,11 +123,11 @@ public class DeviceSettingActivity extends AppCompatActivity {
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         rgScanType.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.scanType_CAMERA) {
-                scanType = 0;
+                scanType = ScannerType.CAMERA;
             } else if (checkedId == R.id.scanType_GUN_M698) {
-                scanType = 1;
+                scanType = ScannerType.GUN_M698;
             } else if (checkedId == R.id.scanType_GUN_SC55) {
-                scanType = 2;
+                scanType = ScannerType.GUN_SC55;
             }
         });
 
@@ -199,11 +200,11 @@ public class DeviceSettingActivity extends AppCompatActivity {
         isNfc = DeviceSetting.getInstance().isOpenNfc() ? 1 : 0;
         // A stored value outside the listed ones checks no button, and the field keeps that value
         // until the user picks one.
-        if (scanType == 0) {
+        if (scanType == ScannerType.CAMERA) {
             ((RadioButton) findViewById(R.id.scanType_CAMERA)).setChecked(true);
-        } else if (scanType == 1) {
+        } else if (scanType == ScannerType.GUN_M698) {
             ((RadioButton) findViewById(R.id.scanType_GUN_M698)).setChecked(true);
-        } else if (scanType == 2) {
+        } else if (scanType == ScannerType.GUN_SC55) {
             ((RadioButton) findViewById(R.id.scanType_GUN_SC55)).setChecked(true);
         }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.alvavia.hardware.print.protocol.ScannerType;
 import com.alvavia.hardware.scan.zxing.core.ZxingLibrary;
 
 /**
@@ -87,12 +88,12 @@ public class DeviceSetting {
             scanType = SPUtils.getInstance(HW_SP_NAME).getInt(SP_KEY_NAME_SCAN_TYPE, -1);
             if (scanType == -1) {
                 if (DeviceUtils.getModel().toUpperCase().contains(DeviceSetting.M698)) {
-                    scanType = 1;
+                    scanType = ScannerType.GUN_M698;
                 } else if (DeviceUtils.getModel().toUpperCase().contains(DeviceSetting.SD55)
                         || DeviceUtils.getModel().toUpperCase().contains(DeviceSetting.SC55)) {
-                    scanType = 2;
+                    scanType = ScannerType.GUN_SC55;
                 } else {
-                    scanType = 0;
+                    scanType = ScannerType.CAMERA;
                 }
 
                 SPUtils.getInstance(HW_SP_NAME).put(SP_KEY_NAME_SCAN_TYPE, scanType);
