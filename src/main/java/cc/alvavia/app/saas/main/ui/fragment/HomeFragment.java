@@ -76,7 +76,6 @@ import com.alvavia.hardware.utils.HwDateUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +246,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         // message.
         menuAdapter.setOnItemClickListener((adapter, view, position) -> {
             try {
-                MenuEntity entity = (MenuEntity) menuAdapter.getData().get(position);
+                MenuEntity entity = menuAdapter.getData().get(position);
                 openMenu(entity);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -363,7 +362,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         lawsAdapter.setEmptyView(mEmptyView);
         lawsAdapter.setEnableLoadMore(false);
         lawsAdapter.setOnItemClickListener((adapter, view, position) -> {
-            LawsEntity entity = (LawsEntity) lawsAdapter.getData().get(position);
+            LawsEntity entity = lawsAdapter.getData().get(position);
             String fileId = null;
             // Only the first attachment is opened. A missing list, an empty list or an empty
             // fileId shows the "not yet included" dialog instead.
@@ -653,8 +652,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 }
                 intent.putExtra("INTENT_WEB_CONTENT", content);
                 intent.putExtra("INTENT_WEB_TITLE", entity.getTitle());
-                // The cast succeeds only if the file ID list's runtime class is Serializable.
-                intent.putExtra("INTENT_WEB_FILES", (Serializable) entity.getFileIds());
+                intent.putExtra("INTENT_WEB_FILES", entity.getFileIds());
                 startActivity(intent);
                 mvpPresenter.noticeReadMarkUpdate(entity.getId());
             });

@@ -27,7 +27,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.alvavia.hardware.utils.HwDateUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -84,7 +83,7 @@ public class ToDoFragment extends BaseFragment<ToDoPresenter> implements ToDoVie
     toDoAdapter.setEmptyView(inflate);
     toDoAdapter.setEnableLoadMore(true);
     toDoAdapter.setOnItemClickListener((adapter, view, position) -> {
-      ToDoEntity entity = ((ToDoEntity) toDoAdapter.getData().get(position));
+      ToDoEntity entity = toDoAdapter.getData().get(position);
       // The deadline is compared with the current time in seconds.
       boolean overdue = HwDateUtils.dateTimeToTimeStamp(entity.getDeadline()) < (System.currentTimeMillis() / 1000);
       // Only unfinished, not-overdue check_task or check_abnormal items try the web page. If no
@@ -95,7 +94,7 @@ public class ToDoFragment extends BaseFragment<ToDoPresenter> implements ToDoVie
         return;
       }
       Intent intent = new Intent(getContext(), ToDoDetailActivity.class);
-      intent.putExtra("INTENT_TODO_INFO", ((Serializable) toDoAdapter.getData().get(position)));
+      intent.putExtra("INTENT_TODO_INFO", toDoAdapter.getData().get(position));
       startActivity(intent);
     });
     toDoAdapter.setOnLoadMoreListener(() -> {
