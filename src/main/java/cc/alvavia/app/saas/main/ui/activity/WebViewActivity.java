@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode != -1 && requestCode == REQUEST_CODE_SCAN) {
-            String result = data.getStringExtra("result_string");
+            String result = data.getStringExtra(CodeUtils.RESULT_STRING);
             String str = callBackFuntionName +
                     "(" + JSONObject.quote(String.valueOf(result)) + ")";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -730,7 +730,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void resetStatusBarColor() {
             Message message = new Message();
-            message.what = 1;
+            message.what = STATE_1;
             myHander.sendMessage(message);
         }
 
@@ -738,7 +738,7 @@ public class WebViewActivity extends BaseActivity {
         public void setTitleBarVisibility(boolean visibility) {
             Message message = new Message();
             if (visibility) {
-                message.what = 2;
+                message.what = STATE_2;
             } else {
                 message.what = 3;
             }
@@ -795,7 +795,7 @@ public class WebViewActivity extends BaseActivity {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     BarUtils.setStatusBarLightMode(getWindow(), (boolean) msg.obj);
                     break;
-                case 1:
+                case STATE_1:
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorTopNavigationBg));

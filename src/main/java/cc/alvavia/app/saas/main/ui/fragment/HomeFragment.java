@@ -428,9 +428,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                // 4.9E-324 is Double.MIN_VALUE. A fix with either coordinate at that value counts
-                // as failed, so the saved city and the weather stay as they were.
-                if (location.getLongitude() != 4.9E-324 && location.getLatitude() != 4.9E-324) {// 判断定位是否正常
+                // A fix with either coordinate at Double.MIN_VALUE counts as failed, so the saved
+                // city and the weather stay as they were.
+                if (location.getLongitude() != Double.MIN_VALUE && location.getLatitude() != Double.MIN_VALUE) {// 判断定位是否正常
                     cityCode = location.getAdCode();
                     cityName = location.getCity();
                     SPUtils.getInstance().put("cc.alvavia.erp.solidwaste.SP_CITY_NAME", location.getCity());
@@ -647,7 +647,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 String content = entity.getContent();
                 // Content starting with "%" is treated as URL-encoded and decoded before display.
                 if (!StringUtils.isEmpty(content)
-                        && content.startsWith("%")) {
+                        && content.startsWith(SPOT_CODE)) {
                     content = EncodeUtils.urlDecode(content);
                 }
                 intent.putExtra("INTENT_WEB_CONTENT", content);
