@@ -137,7 +137,7 @@ public class WebViewActivity extends BaseActivity {
         content = getIntent().getStringExtra("INTENT_WEB_CONTENT");
         String phone = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.USER_PHONE_NUM");
 
-        String isTest = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_ENT_NAME", "");
+        String entName = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_ENT_NAME", "");
         String userName = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.USER_NAME", "");
         String token = BaseApp.getInstance().getToken();
         UserInfoEntity user = BaseApp.getInstance().getUser_2();
@@ -151,19 +151,19 @@ public class WebViewActivity extends BaseActivity {
             if (url.startsWith(SP_HTTP)) {
                 if (!url.contains(SP_TICKET_ID)) {
                     if (url.contains("?"))
-                        url = String.format("%s&ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                        url = String.format("%s&ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(entName), userName, System.currentTimeMillis());
                     else
-                        url = String.format("%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                        url = String.format("%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(entName), userName, System.currentTimeMillis());
                 }
             } else {
                 if (!"issue".contains(SP_ISSUE)) {
                     String sp_host = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_DELBUG_WEBVIEW_URL");
-                    url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", StringUtils.isEmpty(sp_host) ? "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/" : sp_host, url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                    url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", StringUtils.isEmpty(sp_host) ? "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/" : sp_host, url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(entName), userName, System.currentTimeMillis());
                 } else {
                     if (url.contains("?"))
-                        url = String.format("%s%s&ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                        url = String.format("%s%s&ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(entName), userName, System.currentTimeMillis());
                     else
-                        url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(isTest), userName, System.currentTimeMillis());
+                        url = String.format("%s%s?ticketId=%s&orgId=%s&userId=%s&entId=%s&userType=%s&loginName=%s&orgName=%s&userName=%s&t=%s", "http://" + AppConfig.host("203.0.113.1:18099") + "/electronic/", url, token, user.getOrgId(), user.getUserId(), user.getRootOrgId(), user.getUserType(), phone, EncodeUtils.urlEncode(entName), userName, System.currentTimeMillis());
                 }
             }
         }
@@ -196,10 +196,10 @@ public class WebViewActivity extends BaseActivity {
                     webview.goBack();
                 } else {
 
-                    String builder = callBackFuntionBackEvent +
+                    String script = callBackFuntionBackEvent +
                             "()";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        webview.evaluateJavascript(builder, null);
+                        webview.evaluateJavascript(script, null);
                     }
                 }
             else {
@@ -319,10 +319,10 @@ public class WebViewActivity extends BaseActivity {
                     webview.goBack();
                 } else {
                     // 结果作为 JS 字符串字面量转义后传入
-                    String str = callBackFuntionName +
+                    String script = callBackFuntionName +
                             "(" + JSONObject.quote(String.valueOf(result)) + ")";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        webview.evaluateJavascript(str, null);
+                        webview.evaluateJavascript(script, null);
                     }
                 }
             }
@@ -333,20 +333,20 @@ public class WebViewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode != -1 && requestCode == REQUEST_CODE_SCAN) {
             String result = data.getStringExtra(CodeUtils.RESULT_STRING);
-            String str = callBackFuntionName +
+            String script = callBackFuntionName +
                     "(" + JSONObject.quote(String.valueOf(result)) + ")";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                webview.evaluateJavascript(str, null);
+                webview.evaluateJavascript(script, null);
             }
         }
     }
 
-    private void choosePhoto(String accept, boolean m, boolean b, boolean isOnlyTake) {
+    private void choosePhoto(String accept, boolean isNeedUpload, boolean isCallBack, boolean isOnlyTake) {
         boolean isVideo = null != accept && accept.contains(TYPE_VIDEO);
-        isCallBack = b;
+        this.isCallBack = isCallBack;
         Intent intent = new Intent(WebViewActivity.this, PhotoSelectorActivity.class);
         intent.putExtra("INTENT_REQUEST_ID", REQUEST_ID);
-        intent.putExtra("INTENT_IS_NEED_UPLOAD", m);
+        intent.putExtra("INTENT_IS_NEED_UPLOAD", isNeedUpload);
         intent.putExtra("INTENT_IS_ONLY_TAKE", isOnlyTake);
         intent.putExtra("INTENT_IS_VIDEO", isVideo);
         intent.putExtra("INTENT_MBUSINESS_CODE", businessCode);
@@ -363,10 +363,10 @@ public class WebViewActivity extends BaseActivity {
             Uri uri = Uri.fromFile(file);
             if (isCallBack) {
                 String json = GsonUtils.toJson(event.getObj().getFileBean()).replace("\"", "\'");
-                String str = callBackFuntionName +
+                String script = callBackFuntionName +
                         "(" + json + ")";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    webview.evaluateJavascript(str, null);
+                    webview.evaluateJavascript(script, null);
                 }
             } else {
                 if (mUploadCallbackAboveL != null) {
@@ -502,11 +502,11 @@ public class WebViewActivity extends BaseActivity {
         }
     };
 
-    private void toPage(String className, String str, int requestCode) {
+    private void toPage(String className, String params, int requestCode) {
         Intent intent = new Intent();
         try {
-            if (!StringUtils.isEmpty(str)) {
-                String[] keyValues = str.split("&");
+            if (!StringUtils.isEmpty(params)) {
+                String[] keyValues = params.split("&");
                 if (keyValues != null && keyValues.length >= 0)
                     for (String keyValue : keyValues) {
                         if (keyValue == null || keyValue.length() == 0)
@@ -671,10 +671,10 @@ public class WebViewActivity extends BaseActivity {
                     public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                         if (!isStartScan)
                             return;
-                        String str = callBackFuntionName +
+                        String script = callBackFuntionName +
                                 "(" + JSONObject.quote(String.valueOf(result)) + ")";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            webview.evaluateJavascript(str, null);
+                            webview.evaluateJavascript(script, null);
                         }
                     }
 

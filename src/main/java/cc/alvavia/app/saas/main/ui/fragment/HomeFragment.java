@@ -175,11 +175,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      * also ends the pull-to-refresh animation.
      */
     @Override
-    public void setLoadingIndicator(int orient) {
-        if (orient != 0) {
+    public void setLoadingIndicator(int state) {
+        if (state != 0) {
             setRefreshing(false);
         }
-        homeState.setState(orient);
+        homeState.setState(state);
     }
 
     /**
@@ -672,8 +672,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         this.advertingInfoList = advertingInfoList;
         List<String> strList = new ArrayList<>();
         if (advertingInfoList != null && advertingInfoList.size() > 0) {
-            for (AdvertingInfoEntity noticesInfo : advertingInfoList) {
-                strList.add(noticesInfo.getFilePath());
+            for (AdvertingInfoEntity advertingInfo : advertingInfoList) {
+                strList.add(advertingInfo.getFilePath());
             }
         } else {
             // "default" is a marker that GlideImageLoader maps to the bundled banner image. The
@@ -737,9 +737,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         }
         // A TypeToken keeps the List<UserInfoEntity> element type, which a plain class literal
         // loses to erasure.
-        Type entIsList = new TypeToken<List<UserInfoEntity>>() {
+        Type entListType = new TypeToken<List<UserInfoEntity>>() {
         }.getType();
-        List<UserInfoEntity> userInfoEntities = GsonUtils.fromJson(userEntStr, entIsList);
+        List<UserInfoEntity> userInfoEntities = GsonUtils.fromJson(userEntStr, entListType);
         // The popup and its listener are created once and reused. The enterprise list and the
         // selected ID are read fresh on each open.
         if (popwindow == null) {
