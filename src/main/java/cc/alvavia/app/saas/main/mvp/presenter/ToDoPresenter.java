@@ -19,14 +19,12 @@ public class ToDoPresenter extends BasePresenter<ToDoView> {
     /**
      * 获取待办
      *
-     * @param taskTypeCode 待办事项编码
-     * @param pageIndex    分页参数 页码
-     * @param pageSize     每页显示条数
+     * @param finishFlag 待办事项完成标记（0 未完成，1 已完成）
+     * @param pageIndex  分页参数 页码
+     * @param pageSize   每页显示条数
      */
-    public void getTodoList(int pageIndex, int pageSize, int taskTypeCode) {
-        // Arguments reach the service in signature order (page index, page size, type code), not
-        // in the order the Javadoc lists them.
-        addSubscription(apiClient.getService(MainService.class).getTodoList(pageIndex, pageSize, taskTypeCode),
+    public void getTodoList(int finishFlag, int pageIndex, int pageSize) {
+        addSubscription(apiClient.getService(MainService.class).getTodoList(finishFlag, pageIndex, pageSize),
                 new BaseEmptyCallback<BaseResponseEntity<ToDoEntity>>() {
 
                     @Override

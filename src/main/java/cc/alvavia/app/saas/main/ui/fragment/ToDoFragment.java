@@ -52,9 +52,9 @@ public class ToDoFragment extends BaseFragment<ToDoPresenter> implements ToDoVie
   }
 
   @Override
-  public void setLoadingIndicator(int event) {
-    // Only a non-zero event stops the refresh indicator.
-    if (event != 0) {
+  public void setLoadingIndicator(int state) {
+    // Only a non-zero state stops the refresh indicator.
+    if (state != 0) {
       setRefreshing(false);
     }
   }
@@ -77,10 +77,10 @@ public class ToDoFragment extends BaseFragment<ToDoPresenter> implements ToDoVie
     rc.setLayoutManager(new LinearLayoutManager(getActivity()));
     toDoAdapter = new ToDoAdapter(R.layout.item_to_do);
     rc.setAdapter(toDoAdapter);
-    View inflate = LayoutInflater.from(getContext()).inflate(R.layout.default_empty, null);
-    TextView tvMsg = inflate.findViewById(R.id.tvMsg);
+    View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.default_empty, null);
+    TextView tvMsg = emptyView.findViewById(R.id.tvMsg);
     tvMsg.setText("暂无待办");
-    toDoAdapter.setEmptyView(inflate);
+    toDoAdapter.setEmptyView(emptyView);
     toDoAdapter.setEnableLoadMore(true);
     toDoAdapter.setOnItemClickListener((adapter, view, position) -> {
       ToDoEntity entity = toDoAdapter.getData().get(position);
