@@ -30,14 +30,14 @@ public class SettingPresenter extends BasePresenter<SettingView> {
      */
     public void checkUpdateNew()  {
         // Inner body holding the app id. It is nested under "msgBody" in the outer request map.
-        Map<String, String> jsonObject = new HashMap<String, String>(10);
-        jsonObject.put("appid","YOUR_APP_ID");
+        Map<String, String> msgBody = new HashMap<String, String>(10);
+        msgBody.put("appid","YOUR_APP_ID");
 
         // Outer request map holding the message type, the login token and the inner body.
         Map<String, Object> params = new HashMap<String, Object>(10);
         params.put("msgType", "sd_pw_appverion");
         params.put("token",MyApp.getInstance().getToken());
-        params.put("msgBody",jsonObject);
+        params.put("msgBody",msgBody);
 
         addSubscription(apiClient.getService(BaseService.class).checkUpdate(params),
                 new ApiCallback<UploadResponseEntity<UpdateRequestEntity>>() {

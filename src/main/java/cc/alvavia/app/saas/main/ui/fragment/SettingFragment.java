@@ -46,7 +46,7 @@ public class SettingFragment
     /**
      * Request code that pairs the UhfReadActivity launch with its result in onActivityResult.
      */
-    private static final int INIENT_FOR_HUF = 2;
+    private static final int INTENT_FOR_UHF = 2;
     @BindView(R.id.hsVersion)
     HorizontalSelectItem hsVersion;
     @BindView(R.id.hsDeBug)
@@ -131,7 +131,7 @@ public class SettingFragment
         } else if (view.getId() == R.id.hsMyCard) {
             //去绑定
             if (hsMyCard.getValue().contains("未绑定")) {
-                startActivityForResult(new Intent(getActivity(), UhfReadActivity.class), INIENT_FOR_HUF);
+                startActivityForResult(new Intent(getActivity(), UhfReadActivity.class), INTENT_FOR_UHF);
             } else {
                 new DefaultDialogBuilder(getContext())
                         .setDialogType("TITLE_ONLY")
@@ -155,7 +155,7 @@ public class SettingFragment
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed read returns here and nothing is bound.
         if (resultCode != Activity.RESULT_OK) return;
-        if (requestCode == INIENT_FOR_HUF) {
+        if (requestCode == INTENT_FOR_UHF) {
             final String icNo;
             // The reader hands back the card number under the "result" extra.
             icNo = data.getStringExtra("result");
