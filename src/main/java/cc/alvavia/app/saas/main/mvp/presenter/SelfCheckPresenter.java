@@ -34,10 +34,10 @@ public class SelfCheckPresenter extends BasePresenter<SelfCheckView> {
         addSubscription(apiClient.getService(MainService.class).queryDayStatistics(MyApp.getInstance().getToken(),"1"),
                 new BaseEmptyCallback<BaseResponseEntity<DayStatisticsResponse>>(){
                     @Override
-                    public void onSuccess(BaseResponseEntity<DayStatisticsResponse> map) {
+                    public void onSuccess(BaseResponseEntity<DayStatisticsResponse> result) {
                         // getObj() is passed on unchanged, so the view has to handle a null
                         // statistics object.
-                        mvpView.onLoadSuccess(map.getObj());
+                        mvpView.onLoadSuccess(result.getObj());
                     }
 
                     @Override

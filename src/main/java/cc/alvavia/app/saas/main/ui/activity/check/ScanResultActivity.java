@@ -145,8 +145,8 @@ public class ScanResultActivity
         stepSetValue.setText(bean.getStepSetValue() == null ? "" : bean.getStepSetValue());
         if (bean.getFileList() != null && bean.getFileList().size() > 0) {
             List<FileUploadResponse.ObjBean.MessageBean> upList = bean.getFileList();
-            for (FileUploadResponse.ObjBean.MessageBean s : upList) {
-                String fileExtension = s.getFileExtension();
+            for (FileUploadResponse.ObjBean.MessageBean file : upList) {
+                String fileExtension = file.getFileExtension();
                 // Files with no extension are skipped. The comparison below is lower-case, so
                 // "JPG" matches "jpg".
                 if (StringUtils.isEmpty(fileExtension)) {
@@ -154,7 +154,7 @@ public class ScanResultActivity
                 }
                 fileExtension = fileExtension.toLowerCase();
                 // The file URL is a fixed base followed by the file's relative path.
-                String path = "http://" + AppConfig.host("203.0.113.10:18099") + "/files/" + s.getRelativePath();
+                String path = "http://" + AppConfig.host("203.0.113.10:18099") + "/files/" + file.getRelativePath();
                 // Extensions not listed are skipped without notice. photoLyt is made visible only
                 // once at least one file matches; otherwise it keeps its layout default.
                 switch (fileExtension) {

@@ -213,9 +213,9 @@ public class SelfCheckHomeActivity
         } else {
             // One decimal place: 66.666 is shown as "66.7".
             DecimalFormat df = new DecimalFormat("0.0");
-            float v = finishedNum / totalNum * 100;
-            circleProgress.setProgress(v);
-            progressTv.setText(df.format(v));
+            float progress = finishedNum / totalNum * 100;
+            circleProgress.setProgress(progress);
+            progressTv.setText(df.format(progress));
         }
         String timeStr = data.getLastStatisticsTime();
         // With no statistics time, the label keeps its prefix and shows no date.
@@ -224,8 +224,8 @@ public class SelfCheckHomeActivity
             return;
         }
         Date date = DateUtils.StringToDate(data.getLastStatisticsTime());
-        String str = DateUtils.formatDateToMMDD(date);
-        lastStatisticsTimeTv.setText("最新数据统计更新截止：" + str);
+        String dateStr = DateUtils.formatDateToMMDD(date);
+        lastStatisticsTimeTv.setText("最新数据统计更新截止：" + dateStr);
     }
 
     @Override
