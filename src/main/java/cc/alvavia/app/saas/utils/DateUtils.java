@@ -221,7 +221,6 @@ public class DateUtils {
         // This takes the third dash-separated field as it stands, so "yyyy-MM-dd" yields "dd" with
         // any leading zero kept. Nothing is parsed. Text with fewer than two dashes throws
         // ArrayIndexOutOfBoundsException.
-        String dates = date.split("-")[2];
-        return dates;
+        return date.split("-")[2];
     }
 }

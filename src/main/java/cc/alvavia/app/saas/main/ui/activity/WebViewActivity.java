@@ -261,8 +261,7 @@ public class WebViewActivity extends BaseActivity {
         webview.getSettings().setAppCachePath(appCachePath);// 设置appCache缓存文件的路径和名称
 
         if (!StringUtils.isEmpty(content)) {
-            String data = toHtml();
-            webview.loadData(data, "text/html;charset=UTF-8", "UTF-8");
+            webview.loadData(toHtml(), "text/html;charset=UTF-8", "UTF-8");
         } else {
             webview.loadUrl(url);
         }
