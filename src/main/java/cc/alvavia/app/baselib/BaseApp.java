@@ -55,7 +55,7 @@ public class BaseApp extends Application {
     }
 
     /** The logged-in user, or an empty one before login. */
-    public UserInfoEntity getUser_2() {
+    public UserInfoEntity getUserInfo() {
         if (user == null) {
             String json = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_USER_INFO");
             user = StringUtils.isEmpty(json) ? null : GsonUtils.fromJson(json, UserInfoEntity.class);

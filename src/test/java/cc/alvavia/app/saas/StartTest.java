@@ -87,14 +87,14 @@ public class StartTest extends AppTestBase {
     public void appInitRegistersRoutesAndKeepsTheSession() {
         assertTrue(BaseApp.getInstance() instanceof MyApp);
         assertEquals("", BaseApp.getInstance().getToken());
-        assertNull(BaseApp.getInstance().getUser_2().getUserId());
+        assertNull(BaseApp.getInstance().getUserInfo().getUserId());
         ARouter.getInstance().build("/base/LoginActivity").navigation();
         assertEquals(LoginByCardActivity.class.getName(), nextStarted());
 
         loginAs("13800000001", "123456");
         BaseApp restarted = new BaseApp();
         assertEquals(BaseApp.getInstance().getToken(), restarted.getToken());
-        assertEquals("张三", restarted.getUser_2().getUserName());
+        assertEquals("张三", restarted.getUserInfo().getUserName());
     }
 
     private String splashRoute() {
@@ -177,7 +177,7 @@ public class StartTest extends AppTestBase {
         first.findViewById(R.id.btn_login).performClick();
         waitFor(() -> MAIN.equals(nextStarted()));
         assertEquals(BaseApp.getInstance().getToken(), SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.TOKEN"));
-        assertEquals("张三", BaseApp.getInstance().getUser_2().getUserName());
+        assertEquals("张三", BaseApp.getInstance().getUserInfo().getUserName());
         Activity again = Robolectric.buildActivity(LoginByCardActivity.class).setup().get();
         assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
     }
@@ -198,7 +198,7 @@ public class StartTest extends AppTestBase {
         assertTrue(reader.isFinishing());
         shadowOf(login.get()).receiveResult(read, Activity.RESULT_OK, shadowOf(reader).getResultIntent());
         waitFor(() -> MAIN.equals(nextStarted()));
-        assertEquals("李四", BaseApp.getInstance().getUser_2().getUserName());
+        assertEquals("李四", BaseApp.getInstance().getUserInfo().getUserName());
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.Map;
 public class ExceptionPresenter extends BasePresenter<ExceptionView> {
     public void queryExceptionList(String date, int page, String status) {
         Map<String, String> map = new HashMap<>(10);
-        map.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        map.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         map.put("busiStatus", status);
         map.put("startTime", date + " 00:00:00");
         map.put("endTime", date + " 23:59:00");
@@ -47,7 +47,7 @@ public class ExceptionPresenter extends BasePresenter<ExceptionView> {
 
     public void queryExceptionRejectInfo() {
         Map<String, String> map = new HashMap<>(10);
-        map.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        map.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         addSubscription(apiClient.getService(MainService.class).
                         queryExceptionRejectInfo("1", "", "androidCheckSingular003",
                                 "sc-res-18888888888", MyApp.getInstance().getToken(), GsonUtils.toJson(map)),
@@ -71,7 +71,7 @@ public class ExceptionPresenter extends BasePresenter<ExceptionView> {
 
     public void getExceptionFilterInfo(String filterDate) {
         Map<String, String> map = new HashMap<>(10);
-        map.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        map.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         map.put("busiStatus", "");
         map.put("startTime", filterDate + " 00:00:00");
         map.put("endTime", filterDate + " 23:59:00");

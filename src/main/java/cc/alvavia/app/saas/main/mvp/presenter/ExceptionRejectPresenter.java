@@ -33,7 +33,7 @@ import okhttp3.Response;
 public class ExceptionRejectPresenter extends BasePresenter<ExceptionRejectView> {
     public void queryExceptionRejectInfo() {
         Map params = new HashMap(10);
-        params.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        params.put("userId", MyApp.getInstance().getUserInfo().getUserId());
         addSubscription(apiClient.getService(MainService.class).queryExceptionRejectList("1", "", "androidCheckSingular002", "sc-res-18888888888", MyApp.getInstance().getToken(), GsonUtils.toJson(params)), new BaseEmptyCallback<BaseResponseEntity<ExceptionListResponse>>() {
             @Override
             public void onSuccess(BaseResponseEntity<ExceptionListResponse> responeData) {

@@ -67,10 +67,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     public void getNoticesList() {
         Map<String, Object> parmeter = new HashMap(10);
-        parmeter.put("userId", MyApp.getInstance().getUser_2().getUserId());
-        parmeter.put("rootOrgId", MyApp.getInstance().getUser_2().getRootOrgId());
+        parmeter.put("userId", MyApp.getInstance().getUserInfo().getUserId());
+        parmeter.put("rootOrgId", MyApp.getInstance().getUserInfo().getRootOrgId());
         parmeter.put("busiStatus", "1");
-        parmeter.put("userType", MyApp.getInstance().getUser_2().getUserType());
+        parmeter.put("userType", MyApp.getInstance().getUserInfo().getUserType());
         parmeter.put("current","1");
         parmeter.put("size","5");
         String paramsJson = GsonUtils.toJson(parmeter);
@@ -115,8 +115,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     public void getAdvertingInfoList() {
         Map<String, Object> parmeter = new HashMap(10);
-        parmeter.put("userId", MyApp.getInstance().getUser_2().getUserId());
-        parmeter.put("rootOrgId", MyApp.getInstance().getUser_2().getRootOrgId());
+        parmeter.put("userId", MyApp.getInstance().getUserInfo().getUserId());
+        parmeter.put("rootOrgId", MyApp.getInstance().getUserInfo().getRootOrgId());
         parmeter.put("current","1");
         parmeter.put("size","5");
         String paramsJson = GsonUtils.toJson(parmeter);

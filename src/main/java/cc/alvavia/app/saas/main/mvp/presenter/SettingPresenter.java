@@ -80,8 +80,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
      */
     public void listMyCard() {
         Map<String, Object> extendMap = new HashMap<>(10);
-        // Reads the user id from getUser_2() directly, so a logged-in user is assumed.
-        extendMap.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        // Reads the user id from getUserInfo() directly, so a logged-in user is assumed.
+        extendMap.put("userId", MyApp.getInstance().getUserInfo().getUserId());
 
         // The user id travels as a JSON string in the last argument. The other arguments are fixed
         // values passed exactly as written.
@@ -146,7 +146,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
     public void unbindICCard() {
         Map<String, Object> extendMap = new HashMap<>();
         // Unbinding sends only the current user id and no card number.
-        extendMap.put("userId", MyApp.getInstance().getUser_2().getUserId());
+        extendMap.put("userId", MyApp.getInstance().getUserInfo().getUserId());
 
         addSubscription(apiClient.getService(BaseService.class).unbindICCard(extendMap),
                 new BaseEmptyCallback<BaseResponseEntity<UserInfoEntity>>() {

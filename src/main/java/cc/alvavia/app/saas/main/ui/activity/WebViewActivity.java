@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity {
         String entName = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.SP_ENT_NAME", "");
         String userName = SPUtils.getInstance().getString("cc.alvavia.erp.solidwaste.USER_NAME", "");
         String token = BaseApp.getInstance().getToken();
-        UserInfoEntity user = BaseApp.getInstance().getUser_2();
+        UserInfoEntity user = BaseApp.getInstance().getUserInfo();
 
         // 默认启动页
         if (StringUtils.isEmpty(url))
