@@ -48,13 +48,13 @@ public interface BaseService {
 
     @POST("base/baseUserExtend/loginByIC")
     Observable<BaseResponseEntity<UserInfoEntity>>
-    loginByIC(@Query("icCard") String ConnectDevice, @Query("deviceNo") String deviceNo);
+    loginByIC(@Query("icCard") String icCard, @Query("deviceNo") String deviceNo);
 
     @POST(RES_URL)
     Observable<BaseResponseEntity<IcCardEntity>>
-    listMyCard(@Query("resVer") int parentId,
-                     @Query("resProjectId") String companyId,
-                     @Query("resCode") String type,
+    listMyCard(@Query("resVer") int resVer,
+                     @Query("resProjectId") String resProjectId,
+                     @Query("resCode") String resCode,
                      @Query("certCode") String certCode,
                      @Query("jsonParam") String jsonParam);
 

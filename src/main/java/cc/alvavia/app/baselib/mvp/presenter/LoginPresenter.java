@@ -50,8 +50,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     }
 
-    public void loginByIC(final String icNo, final String icPwd) {
-        addSubscription(apiClient.getService(BaseService.class).loginByIC(icNo, icPwd),
+    public void loginByIC(final String icNo, final String deviceNo) {
+        addSubscription(apiClient.getService(BaseService.class).loginByIC(icNo, deviceNo),
                 new BaseEmptyCallback<BaseResponseEntity<UserInfoEntity>>() {
                     @Override
                     public void onSuccess(BaseResponseEntity<UserInfoEntity> userInfoEntityBaseResponseEntity) {
