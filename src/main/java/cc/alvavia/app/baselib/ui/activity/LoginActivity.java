@@ -227,8 +227,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void setPhoneMumInputText(String pwd) {
-        etUserName.setText(pwd);
+    public void setPhoneMumInputText(String phoneNum) {
+        etUserName.setText(phoneNum);
     }
 
     @Override

@@ -206,11 +206,11 @@ public class PdfAndPicViewActivity extends BaseActivity<FileDisplayPresenter> im
     }
 
     @Override
-    public void onDownloadSuccess(String successMsg) {
-        pdfPath = successMsg;
+    public void onDownloadSuccess(String path) {
+        pdfPath = path;
         myHander.post(() -> {
             try {
-                showFile(new File(successMsg), FileUtils.getFileExtension(successMsg));
+                showFile(new File(path), FileUtils.getFileExtension(path));
             } catch (Exception e) {
                 ToastUtils.showShort("下载文件出错");
             }

@@ -269,9 +269,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      * @describe https授权结果（如果当前页面是因为https失败导致的退出，设置该失败原因）
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void httpsErrorEvent(HttpErrorEvent obj) {
-        if (obj == null) return;
-        if (obj.isIgnore()) {
+    public void httpsErrorEvent(HttpErrorEvent event) {
+        if (event == null) return;
+        if (event.isIgnore()) {
             Activity activity = ActivityUtils.getTopActivity();
             if (activity instanceof SplashActivity) {
                 isHttpsError = false;
