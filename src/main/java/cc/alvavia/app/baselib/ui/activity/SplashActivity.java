@@ -232,7 +232,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 downUrl = downloadPath;
                 requestPermissions();
             } else {
-                ((SplashPresenter) mvpPresenter).toNextPage();
+                mvpPresenter.toNextPage();
             }
         });
         popwindow.setInfo(versionCode, version, content);
