@@ -29,9 +29,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         msgBody.put("appid", "YOUR_APP_ID");
         Map<String, Object> params = new HashMap<>(10); // 请求参数
         params.put("msgType", "sd_pw_appverion");
-        String token;
-        token = BaseApp.getInstance().getToken();
-        params.put("token", token);
+        params.put("token", BaseApp.getInstance().getToken());
         params.put("msgBody",msgBody);
         addSubscription(apiClient.getService(BaseService.class).checkUpdate(params),
                 new ApiCallback<UploadResponseEntity<UpdateRequestEntity>>() {
