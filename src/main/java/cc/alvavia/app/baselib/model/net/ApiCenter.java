@@ -52,16 +52,16 @@ public class ApiCenter {
                     .addQueryParameter("mobileFlag", "1")
                     .addQueryParameter("ticketId",BaseApp.getInstance().getToken())
                     .build();
-            String oldUrl = httpUrl.url().toString();
+            String url = httpUrl.url().toString();
             request = request
                     .newBuilder()
-                    .url(oldUrl)
+                    .url(url)
                     .addHeader("ticketId",BaseApp.getInstance().getToken())
                     .addHeader("Referer", httpUrl.url().toString())
                     .build();
         Request.Builder builder = request
                 .newBuilder()
-                .url(oldUrl);
+                .url(url);
 
         // IC card bind/unbind requests are sent encrypted
         boolean isEncrypt = false;
@@ -83,21 +83,21 @@ public class ApiCenter {
 
             String result = response.peekBody(Long.MAX_VALUE).string();
 
-            HttpResponseReceive temp = GsonUtils.fromJson(result, HttpResponseReceive.class);
+            HttpResponseReceive receive = GsonUtils.fromJson(result, HttpResponseReceive.class);
 
-            BaseResponseEntity ResponseEntity = new BaseResponseEntity();
-            ResponseEntity.setSuccess(temp.isSuccess());
-            ResponseEntity.setCode(temp.getCode());
-            ResponseEntity.setMsg(temp.getMsg());
-            String dataStr = temp.getDataStr();
+            BaseResponseEntity responseEntity = new BaseResponseEntity();
+            responseEntity.setSuccess(receive.isSuccess());
+            responseEntity.setCode(receive.getCode());
+            responseEntity.setMsg(receive.getMsg());
+            String dataStr = receive.getDataStr();
             if (!StringUtils.isEmpty(dataStr)) {
-                ResponseEntity.setData((List) GsonUtils.fromJson((dataStr.startsWith("{")) ? dataStr : AESECBEncryptUtils.decrypt(dataStr.replaceAll("\"", "")), new TypeToken<List>() {
+                responseEntity.setData((List) GsonUtils.fromJson((dataStr.startsWith("{")) ? dataStr : AESECBEncryptUtils.decrypt(dataStr.replaceAll("\"", "")), new TypeToken<List>() {
                 }.getType()));
-                temp.setDataStr(null);
+                receive.setDataStr(null);
             }
-            if (!StringUtils.isEmpty(temp.getObj()))
-                ResponseEntity.setObj(GsonUtils.fromJson(temp.getObj(), Object.class));
-            String responseStr = GsonUtils.toJson(ResponseEntity);
+            if (!StringUtils.isEmpty(receive.getObj()))
+                responseEntity.setObj(GsonUtils.fromJson(receive.getObj(), Object.class));
+            String responseStr = GsonUtils.toJson(responseEntity);
             return response.newBuilder()
                     .body(ResponseBody.create(mediaType, responseStr))
                     .build();
