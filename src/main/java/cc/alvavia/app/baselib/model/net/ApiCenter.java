@@ -91,7 +91,7 @@ public class ApiCenter {
             responseEntity.setMsg(receive.getMsg());
             String dataStr = receive.getDataStr();
             if (!StringUtils.isEmpty(dataStr)) {
-                responseEntity.setData((List) GsonUtils.fromJson((dataStr.startsWith("{")) ? dataStr : AESECBEncryptUtils.decrypt(dataStr.replaceAll("\"", "")), new TypeToken<List>() {
+                responseEntity.setData(GsonUtils.fromJson((dataStr.startsWith("{")) ? dataStr : AESECBEncryptUtils.decrypt(dataStr.replaceAll("\"", "")), new TypeToken<List>() {
                 }.getType()));
                 receive.setDataStr(null);
             }
