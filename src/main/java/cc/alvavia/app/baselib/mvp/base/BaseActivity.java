@@ -2,6 +2,7 @@ package cc.alvavia.app.baselib.mvp.base;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         isNeedStatusBar = isNeedStatusBar();
         isWindowIsTranslucent = isWindowIsTranslucent();
         if (!isNeedStatusBar) {
-            BarUtils.setStatusBarColor(this, 0).setBackgroundResource(R.color.colorPrimary);
+            BarUtils.setStatusBarColor(this, Color.TRANSPARENT).setBackgroundResource(R.color.colorPrimary);
         }
         if (!isWindowIsTranslucent) {
             ScreenUtils.setPortrait(this);

@@ -81,10 +81,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     //隐藏虚拟按键
     public void hideBottomUIMenu(Activity activity) {
         int i = Build.VERSION.SDK_INT;
-        if (i < 19) { // lower api
+        if (i < Build.VERSION_CODES.KITKAT) { // lower api
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (i >= 19) {
+        } else if (i >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = activity.getWindow().getDecorView();
             int uiOptions =
