@@ -53,7 +53,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
     private static final int REQUESTCODE_OPENALBUM = 2;
     private static final int REQUESTCODE_OPENALBUM_IN_APP = 3;//APP内打开相机拍照
     private static final int REQUESTCODE_TAKE_VIDEO = 4;//APP内拍视频
-    private static final int PERMISSION_REQ_LOCATION_AND_STORAGE = 1;
+    private static final int PERMISSION_REQ_CAMERA_AND_STORAGE = 1;
     private String photographImageName = "";//摄影成像的图片名称
     private boolean isNeedUpload = false;//是否需要上传
     private boolean isVideo = false;
@@ -155,7 +155,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoSelectorPresenter> 
                     EasyPermissions.requestPermissions(
                             PhotoSelectorActivity.this,
                             "图片选择功能需使用文件写入权限和摄像头权限",
-                            PERMISSION_REQ_LOCATION_AND_STORAGE, mPermissions);
+                            PERMISSION_REQ_CAMERA_AND_STORAGE, mPermissions);
                 } else {
                     finish();
                 }
