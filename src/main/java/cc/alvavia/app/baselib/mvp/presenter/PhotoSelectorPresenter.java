@@ -18,17 +18,17 @@ import okhttp3.RequestBody;
 
 public class PhotoSelectorPresenter extends BasePresenter<PhotoSelectorView> {
 
-    public void uploadPicture(String url, String megId, String fileType, String businessCode) {
-        Log.e("saveBitmappath",url);
+    public void uploadPicture(String filePath, String prodID, String appKey, String businessCode) {
+        Log.e("saveBitmappath",filePath);
         HashMap<String, RequestBody> params = new HashMap<>(10);
         params.put("businessCode", RequestBody.create(null,businessCode));
-        File file = new File(url);
+        File file = new File(filePath);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         String applyCode=businessCode;
         String module="checkstep";
-        String url1="/checkstep/";
-        addSubscription(apiClient.getService(FileUploadService.class).uploadPicture1(body,applyCode,module,url1),
+        String dicPath="/checkstep/";
+        addSubscription(apiClient.getService(FileUploadService.class).uploadPicture1(body,applyCode,module,dicPath),
                 new BaseEmptyCallback<BaseResponseEntity<FileUploadResponseEntity>>(){
             @Override
             public void onSuccess(BaseResponseEntity<FileUploadResponseEntity> fileUploadResponseEntityBaseResponseEntity) {
