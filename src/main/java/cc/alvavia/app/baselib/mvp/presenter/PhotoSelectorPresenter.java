@@ -25,10 +25,9 @@ public class PhotoSelectorPresenter extends BasePresenter<PhotoSelectorView> {
         File file = new File(filePath);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        String applyCode=businessCode;
         String module="checkstep";
         String dicPath="/checkstep/";
-        addSubscription(apiClient.getService(FileUploadService.class).uploadPicture1(body,applyCode,module,dicPath),
+        addSubscription(apiClient.getService(FileUploadService.class).uploadPicture1(body,businessCode,module,dicPath),
                 new BaseEmptyCallback<BaseResponseEntity<FileUploadResponseEntity>>(){
             @Override
             public void onSuccess(BaseResponseEntity<FileUploadResponseEntity> fileUploadResponseEntityBaseResponseEntity) {
