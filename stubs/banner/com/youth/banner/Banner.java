@@ -63,7 +63,7 @@ public class Banner extends FrameLayout {
                     clickListener.OnBannerClick(position);
                 }
             });
-            addView(view, new LayoutParams(-1, -1));
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (getChildCount() > 0) {
             show(0);

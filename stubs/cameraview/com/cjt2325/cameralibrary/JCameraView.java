@@ -35,7 +35,7 @@ public class JCameraView extends FrameLayout {
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         tip = new TextView(context);
-        addView(tip, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(tip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     /** The picture the next capture takes. */

@@ -20,7 +20,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         super(context, attrs);
         title = new TextView(context);
         title.setGravity(Gravity.CENTER);
-        addView(title, new LayoutParams(-1, -1));
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
