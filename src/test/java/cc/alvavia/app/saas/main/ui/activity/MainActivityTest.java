@@ -60,7 +60,7 @@ import java.util.Set;
 
 import stub.server.Store;
 
-/** Home tab jobs (J10-J20, J58) from MainActivity, as the app opens it after login. */
+/** Home tab jobs from MainActivity, as the app opens it after login. */
 public class MainActivityTest extends AppTestBase {
     private MainActivity main;
     private View home;
@@ -110,7 +110,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j10_tabsSwitchAndRebuild() {
+    public void tabsSwitchAndRebuild() {
         openHome();
         TabLayout tabs = main.findViewById(R.id.tlMain);
         tabs.getTabAt(2).select();
@@ -126,7 +126,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j11_dashboardShowsEnterpriseDateAndWeather() {
+    public void dashboardShowsEnterpriseDateAndWeather() {
         openHome();
         assertEquals("绿源环保科技有限公司", text(R.id.tvEntName));
         assertTrue(text(R.id.tvWeak).endsWith(HwDateUtils.todayMmDdChina()));
@@ -143,7 +143,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_aRecycledMenuRowShowsItsOwnIcon() {
+    public void aRecycledMenuRowShowsItsOwnIcon() {
         openHome();
         RecyclerView rc = home.findViewById(R.id.rc);
         View row = rc.findViewHolderForAdapterPosition(0).itemView;
@@ -156,7 +156,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_productsAreRefusedByTheLicenceCheck() {
+    public void productsAreRefusedByTheLicenceCheck() {
         openHome();
         clickItem(R.id.rc, 0);
         assertEquals("产品已过期，请重新开通！", lastToast());
@@ -166,7 +166,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j13_noticeOpensWithItsFilesAndIsMarkedRead() {
+    public void noticeOpensWithItsFilesAndIsMarkedRead() {
         openHome();
         ViewFlipper vf = home.findViewById(R.id.vf);
         assertEquals(2, vf.getChildCount());
@@ -183,13 +183,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j14_bannerShowsTheServersAds() {
+    public void bannerShowsTheServersAds() {
         openHome();
         assertEquals(server.store.banners.size(), ((ViewGroup) home.findViewById(R.id.bannerInformation)).getChildCount());
     }
 
     @Test
-    public void j15_lawsMoreListsAll() {
+    public void lawsMoreListsAll() {
         openHome();
         home.findViewById(R.id.tvLawsMore).performClick();
         LawsActivity laws = launch(LawsActivity.class, nextStarted());
@@ -198,14 +198,14 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j16_wasteClassOpens() {
+    public void wasteClassOpens() {
         openHome();
         home.findViewById(R.id.clClass).performClick();
         launch(WasteClassActivity.class, nextStarted());
     }
 
     @Test
-    public void j17_todoCountOpensTheTodoTab() {
+    public void todoCountOpensTheTodoTab() {
         openHome();
         home.findViewById(R.id.clTodoCount).performClick();
         idle();
@@ -214,7 +214,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j18_enterpriseSwitchMovesTheSessionAndOnlyShowsForSeveralEnterprises() {
+    public void enterpriseSwitchMovesTheSessionAndOnlyShowsForSeveralEnterprises() {
         StartTest.login("13800000001", "123456");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         main = launch(MainActivity.class, nextStarted());
@@ -238,7 +238,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_scannedLoginCodeOpensQrCodeLoginAndAnIdIsCheckedByTheLicence() {
+    public void scannedLoginCodeOpensQrCodeLoginAndAnIdIsCheckedByTheLicence() {
         openHome();
         long requestId = fragment(HomeFragment.class).REQUEST_ID;
         EventBus.getDefault().post(new ScannerResultEvent(requestId, true,
@@ -253,7 +253,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j20_qrLoginConfirmsAKnownCodeAndRefusesAnExpiredOne() {
+    public void qrLoginConfirmsAKnownCodeAndRefusesAnExpiredOne() {
         loginAs("13800000001", "123456");
         QrCodeLoginActivity ok = Robolectric.buildActivity(QrCodeLoginActivity.class,
                 new Intent().putExtra("INTENT_QR_LOGIN_CODE", "QR-LOGIN-0001")).setup().get();
@@ -268,7 +268,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j58_viewerDownloadsTheLawsPdf() throws Exception {
+    public void viewerDownloadsTheLawsPdf() throws Exception {
         openHome();
         clickItem(R.id.rcLaws, 0);
         PdfAndPicViewActivity viewer = launch(PdfAndPicViewActivity.class, nextStarted());

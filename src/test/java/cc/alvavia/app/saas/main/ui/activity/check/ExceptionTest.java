@@ -47,21 +47,28 @@ import java.util.TimeZone;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ExceptionTest extends AppTestBase {
     @Before
     public void login() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         loginAs("13800000001", "123456");
+    }
+
+    /** The handling tests move ex02 and ex05 on; they start again from their seeded state, whatever the order. */
+    @After
+    public void reseed() {
+        synchronized (server.store) {
+            for (String id : new String[]{"ex02", "ex05"}) server.store.byId(server.store.exceptions, id).put("busiStatus", "1");
+            server.store.files.values().removeIf(f -> "ex02".equals(f.get("businessCode")) || "ex05".equals(f.get("businessCode")));
+        }
     }
 
     private ExceptionActivity openList() {
@@ -118,7 +125,7 @@ public class ExceptionTest extends AppTestBase {
     }
 
     @Test
-    public void j30_listFiltersByDayAndStatusWithCounts() {
+    public void listFiltersByDayAndStatusWithCounts() {
         SelfCheckHomeActivity home = open(SelfCheckHomeActivity.class, new Intent().putExtra("INTENT_APP_CODE", "CUS_PRODUCTS_QYZJ_APP"));
         click(home.findViewById(R.id.exceptionLyt));
         ExceptionActivity a = loaded(follow(ExceptionActivity.class));
@@ -167,7 +174,7 @@ public class ExceptionTest extends AppTestBase {
     }
 
     @Test
-    public void j30_pullUpLoadsEachNextPage() {
+    public void pullUpLoadsEachNextPage() {
         List<Map<String, Object>> extra = new ArrayList<>();
         synchronized (server.store) {
             for (int i = 0; i < 20; i++) {
@@ -200,7 +207,7 @@ public class ExceptionTest extends AppTestBase {
     }
 
     @Test
-    public void j30_weekStripRunsSundayToSaturdayEastOfBeijing() {
+    public void weekStripRunsSundayToSaturdayEastOfBeijing() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
@@ -235,7 +242,7 @@ public class ExceptionTest extends AppTestBase {
 
     /** Upload or delete replies that are not JSON, a failure or empty, and a denied camera, change no photo on either handling screen. */
     @Test
-    public void j31_badFileRepliesAndDeniedCameraChangeNothing() throws Exception {
+    public void badFileRepliesAndDeniedCameraChangeNothing() throws Exception {
         Activity d = open(ExceptionDetailActivity.class, new Intent().putExtra("exceptionId", "ex02"));
         waitFor(() -> d.findViewById(R.id.todoLyt).getVisibility() == View.VISIBLE);
         ViewGroup photos = d.findViewById(R.id.contentLyt);
@@ -295,14 +302,11 @@ public class ExceptionTest extends AppTestBase {
             assertFalse(cameraStarted(r));
         } finally {
             server.garbleNext = server.garbleReply = null;
-            synchronized (server.store) {
-                server.store.files.values().removeIf(f -> "ex05".equals(f.get("businessCode")));
-            }
         }
     }
 
     @Test
-    public void j31_handleWithPhotosMovesToReview() throws Exception {
+    public void handleWithPhotosMovesToReview() throws Exception {
         ExceptionActivity a = openList();
         row(a, "厂区围墙").performClick();
         Activity d = follow(ExceptionDetailActivity.class);
@@ -333,7 +337,7 @@ public class ExceptionTest extends AppTestBase {
     }
 
     @Test
-    public void j32_rejectedListReHandles() throws Exception {
+    public void rejectedListReHandles() throws Exception {
         ExceptionActivity a = openList();
         waitFor(() -> a.findViewById(R.id.rejectLyt).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.rejectLyt).performClick();
