@@ -404,7 +404,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
         //需要地址信息
         option.setIsNeedAddress(true);
-        option.setIsNeedAddress(true);
 
         //设置是否在stop的时候杀死定位进程
         option.setIgnoreKillProcess(false);
